@@ -1,0 +1,473 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+
+public abstract class BaseView implements ViewHandler, ActionListener, ReadListener {
+
+	// main form
+	protected Pane				form = null;
+
+	// back command and listener
+	private static Command back_m = null;
+	private static ActionListener back_l = null;
+	private static Command default_back_m = null;
+	private static ActionListener default_back_l = null;
+	private static BaseView current_view = null;
+	private static IconMenu left_panel;
+
+	// callback listener
+	private static ViewHandler callback = null;
+
+	private static ConfigListener theListener;
+
+	// resource data
+	private static ThemeResources res = null;
+
+	// pending notification messages
+	private static Vector msgs = new Vector();
+	private static String[] services = null;
+	private static int serviceIdx = 0;
+
+	// fonts
+	private static Color f_small = Color.h();
+	private static Color f_large = Color.h();
+
+	protected static boolean s_loading = false;
+
+	// characters per line
+	protected static int width = 30;
+
+	// default commands
+	protected final static Command backCommand = new Command("Back", 1);
+
+	public final boolean applyNotifyParams(ResponseData view) {
+		try {
+			String notify = translate(view.c("notify"));
+			String[] msgList = view.e("announce");
+			if (notify != null && notify.trim().length() > 0) {
+				msgs.addElement(notify);
+			}
+			if (msgList != null && msgList.length > 0) {
+				services = msgList;
+			}
+		} catch (Exception e) {
+			System.err.println("BaseView Exception:" + e.getMessage());
+			e.printStackTrace();
+			return false;
+		}
+		return true;
+	}
+
+	public final boolean openView(String type, ResponseData view) {
+		try {
+			String rawTitle = view.c("title");
+			String title = translate(rawTitle);
+			String uri = view.c("uri");
+			String[] menu = view.e("menu");
+			BaseView run = null;
+			applyNotifyParams(view);
+			if (type.equalsIgnoreCase("html")) {
+				String result = view.c("result");
+				run = new HtmlView(title, result, uri, menu);
+			} else if (type.equalsIgnoreCase("list")) {
+				String[] items = view.e("result");
+				run = new ListPage(title, items, menu, uri);
+			} else if (type.equalsIgnoreCase("listid")) {
+				int cnt = view.d("result");
+				ListEntry[] items = new ListEntry[cnt];
+				for (int i = 0; i < cnt; i++) {
+					 String id = view.c("result[" + i + "].id");
+					 String name = view.c("result[" + i + "].name");
+					 String desc = view.c("result[" + i + "].desc");
+					 String date = view.c("result[" + i + "].dateStr");
+					 items[i] = new ListEntry(name, desc, date, null, Long.parseLong(id));
+				}
+				run = new ListPage(title, items, menu, uri);
+			} else if (type.equalsIgnoreCase("table")) {
+				String[] items = view.e("result");
+				run = new TablePage(title, items, menu, uri);
+			} else if (type.equalsIgnoreCase("capsule")) {
+				MailboxStore mailbox = MailboxStore.getAltInstance();
+				int cnt = view.d("result");
+				for (int i = 0; i < cnt; i++) {
+					String name = view.c("result[" + i + "].key");
+					String url = view.c("result[" + i + "].uri");
+					int pos = view.b("result[" + i + "].limit");
+					String[] nitems = view.e("result[" + i + "].menu");
+					boolean flag = view.a("result[" + i + "].full");
+					SysEntry entry = new SysEntry(name, url, pos, nitems, flag);
+					mailbox.putSysEntryIfAbsent(entry.getName(), entry);
+				}
+				mailbox.resetSysEntry(0, null);
+			} else if (type.equalsIgnoreCase("mbox")) {
+				int cnt = view.d("result");
+				String name = view.c("name");
+				MailboxStore mailbox = null;
+				boolean html = false;
+				if (name.equalsIgnoreCase("rss")) {
+					mailbox = MailboxStore.getAltInstance();
+					html = true;
+				} else {
+					mailbox = MailboxStore.getInstance();
+				}
+				for (int i = 0; i < cnt; i++) {
+					String subj = view.c("result[" + i + "].title");
+					String body = view.c("result[" + i + "].text");
+					String uname = view.c("result[" + i + "].sender.username");
+					String create = view.c("result[" + i + "].sent");
+					String id = view.c("result[" + i + "].id");
+					if (!html) {
+						subj = TextUtil.a(subj);
+						body = TextUtil.a(body);
+						uname = TextUtil.a(uname);
+					}
+					Message message = new Message(uname, "blog", subj, body);
+					message.setId(Long.parseLong(id));
+					try {
+						// parse "yyyy-mm-dd hh:mm:ss[.fffffffff]"
+						int nanos = 0;
+						String formatError = "Timestamp format must be yyyy-mm-dd hh:mm:ss.fffffffff";
+						String zeros = "000000000";
+						if (create == null) {
+							throw new IllegalArgumentException("null string");
+						}
+						String stamp = create.trim();
+						int space = stamp.indexOf(' ');
+						if (space <= 0) {
+							throw new IllegalArgumentException(formatError);
+						}
+						String datePart = stamp.substring(0, space);
+						String timePart = stamp.substring(space + 1);
+						int dash1 = datePart.indexOf('-');
+						int dash2 = datePart.indexOf('-', dash1 + 1);
+						if (timePart == null) {
+							throw new IllegalArgumentException(formatError);
+						}
+						int colon1 = timePart.indexOf(':');
+						int colon2 = timePart.indexOf(':', colon1 + 1);
+						int dot = timePart.indexOf('.', colon2 + 1);
+						if (!(dash1 > 0 & dash2 > 0 & dash2 < datePart.length() - 1)) {
+							throw new IllegalArgumentException(formatError);
+						}
+						int year = Integer.parseInt(datePart.substring(0, dash1));
+						int month = Integer.parseInt(datePart.substring(dash1 + 1, dash2)) - 1;
+						int day = Integer.parseInt(datePart.substring(dash2 + 1));
+						if (!(colon1 > 0 & colon2 > 0 & colon2 < timePart.length() - 1)) {
+							throw new IllegalArgumentException();
+						}
+						int hour = Integer.parseInt(timePart.substring(0, colon1));
+						int minute = Integer.parseInt(timePart.substring(colon1 + 1, colon2));
+						int second;
+						if (dot > 0 & dot < timePart.length() - 1) {
+							second = Integer.parseInt(timePart.substring(colon2 + 1, dot));
+							String fraction = timePart.substring(dot + 1);
+							if (fraction.length() > 9) {
+								throw new IllegalArgumentException(formatError);
+							}
+							if (!Character.isDigit(fraction.charAt(0))) {
+								throw new IllegalArgumentException(formatError);
+							}
+							nanos = Integer.parseInt(fraction + zeros.substring(0, 9 - fraction.length()));
+						} else {
+							if (dot > 0) {
+								throw new IllegalArgumentException(formatError);
+							}
+							second = Integer.parseInt(timePart.substring(colon2 + 1));
+						}
+						message.setCreated(new Timestamp(year, month, day, hour, minute, second, nanos).getTime());
+					} catch (Exception e) {
+					}
+					message.setTag(title);
+					mailbox.addMessage(message, title);
+				}
+				mailbox.resetSysEntry(1, title);
+			} else if (type.equalsIgnoreCase("user")) {
+				int cnt = view.d("result");
+				UserStore users = UserStore.getInstance();
+				for (int i = 0; i < cnt; i++) {
+					String name = view.c("result[" + i + "].username");
+					name = TextUtil.a(name);
+					String id = view.c("result[" + i + "].id");
+					users.addUser(new KeyedRecord(name, Long.parseLong(id),
+							title), title);
+				}
+				UserStore.saveUsers();
+				run = UsersPage.getInstance();
+			} else if (type.equalsIgnoreCase("form")) {
+				run = FormPage.create(title, view.c("result"), uri.trim()
+						.length() == 0 ? null : uri);
+			} else if (type.equalsIgnoreCase("info")) {
+				Dialog.a(rawTitle, view.c("result"), "OK", null);
+				Navigator.getInstance().back();
+			} else if (type.equalsIgnoreCase("loc")) {
+				LocationPage location = new LocationPage(view.c("result.img"));
+				location.load(view.c("result.place"));
+				LocationPage.setImageNames(menu);
+				LocationPage.setImageUrl(uri);
+				run = location;
+			} else if (type.equalsIgnoreCase("icon")) {
+				run = null;
+				setCurrentPanel(null);
+			} else if (callback != null) {
+				return callback.openView(type, view);
+			}
+			if (null != run)
+				Animator.a().a(new ViewRunner(this, run, null, null));
+		} catch (Exception e) {
+			System.err.println("BaseView Exception:" + e.getMessage());
+			e.printStackTrace();
+			return false;
+		}
+		return true;
+	}
+
+	/**
+	 * download map image
+	 */
+	protected final Bitmap downloadMapImage(String params) {
+		HttpConnection conn = null;
+		int response = -1;
+		try {
+			conn = (HttpConnection) Connector.open(params);
+			conn.setRequestProperty("Accept", "image/png");
+			response = conn.getResponseCode();
+		} catch (IOException e) {
+			System.err.println("Error downloading map image:" + e.getMessage());
+			return null;
+		}
+		if (response != HttpConnection.HTTP_OK) {
+			System.err.println("HTTP error downloading map image: " + response);
+			return null;
+		}
+		Bitmap bmp = null;
+		try {
+			int len = conn.getHeaderFieldInt("content-length", 0);
+			ProgressInputStream in = new ProgressInputStream(conn
+					.openInputStream(), len, this, null, 512);
+			bmp = Bitmap.a(in);
+		} catch (IOException e) {
+			System.err.println("Failed to create map image :" + e.getMessage());
+			return null;
+		} finally {
+			try {
+				conn.close();
+			} catch (IOException e) {
+			}
+		}
+		return bmp;
+	}
+
+	public static String passThrough(String rsrcRequest) {
+		return rsrcRequest;
+	}
+
+	public final boolean applyOptions(String tag, WidgetKey[] options) {
+		for (int i = 0; options != null && i < options.length; i++) {
+			if (options[i].a().equalsIgnoreCase("theme")) {
+				applyTheme(Integer.parseInt(options[i].b()));
+			}
+		}
+		if (callback != null) {
+			return callback.applyOptions(tag, options);
+		}
+		return true;
+	}
+
+	public final String translate(String meta) {
+		if (callback != null) {
+			return callback.translate(meta);
+		} else {
+			return meta;
+		}
+	}
+
+	public final void setDisplay(Pane view) {
+		form = view;
+	}
+
+	public abstract String getTitle();
+
+	public abstract String getKind();
+
+	public final void showWithBack(Command backCommand, ActionListener backListener) {
+		System.gc();
+		if (getKind() == "icon") {
+			form = new WrapperPanel(getTitle());
+		} 
+		else
+			form = new Pane(getTitle());
+
+		// set back command and listener
+		if (backCommand != null && backListener != null) {
+			back_m = backCommand;
+			back_l = backListener;
+		}
+		ActionListener backl = BaseView.back_l;
+		if (backListener != null) {
+			backl = backListener;
+		}
+
+		// setup form
+		form.e(back_m);
+		form.a(backl);
+		form.c(back_m);
+		System.err.println("Back:" + back_m + "," + backl + " => this:" + this);
+		// build view content
+		buildScreen(form);
+		// show view
+		Navigator.getInstance().show(this);
+	}
+
+	protected abstract void buildScreen(Pane form);
+
+	protected final void showNextAnnouncement() {
+		form.az();
+		if (this == current_view) {
+			if (services != null && services.length > 0) {
+				if (serviceIdx >= services.length) {
+					serviceIdx = 0;
+				}
+				onAnnouncement(services[serviceIdx++]);
+			}
+		}
+	}
+
+	protected void onAnnouncement(String message) {
+		// do nothing
+	}
+
+	public static Group buildLayout(String message, Item field, int width) {
+		return buildLayout(new Label(message), field, width);
+	}
+
+	public static Group buildLayout(Label label, Item field, int width) {
+
+		Group container = new Group(new BorderLayout());
+		Dimension dim = label.B();
+		dim.a(Math.max(dim.a(), width));
+		label.a(dim);
+		container.a((Object) "West", (Item) label);
+		container.a((Object) "Center", field);
+		return container;
+
+	}
+
+	public void release() {
+	}
+
+	public static void setCurrentPanel(IconMenu view) {
+		current_view = view;
+		ApiClient.getInstance().setListener(view);
+	}
+
+	public static BaseView getCurrentView() {
+		return current_view;
+	}
+
+	public static Color getSmallFont() {
+		return f_small;
+	}
+
+	public static Color getLargeFont() {
+		return f_large;
+	}
+
+	public static void init(ViewHandler client, String resource, String tomeTag) {
+		// init screen dimensions
+		int c = f_large.a('W');
+		width = Animator.a().l() / c;
+		callback = client;
+		try {
+			res = ThemeResources.a(resource);
+		} catch (IOException e) {
+			System.err.println("Unable to load resource:" + resource);
+			System.err.println("Exception:" + e.getMessage());
+		}
+		int idx = 0;
+		CacheStore cache = CacheStore.getInstance();
+		String value = cache.getValue(tomeTag);
+		if (value != null) {
+			idx = Integer.parseInt((String) value);
+		}
+		applyTheme(idx);
+	}
+
+	private static void applyTheme(int idx) {
+		if (res != null) {
+			String themes[] = res.a();
+			String theme = themes[idx];
+			ThemeManager.a().a(res.b(theme));
+			Pane current = Animator.a().j();
+			if (current != null) {
+				current.aj();
+			}
+			if (current_view != null) {
+				BaseView view = current_view;
+				Pane form = view.form;
+				form.aj();
+				if (form != current) {
+					Event event = new Event(current);
+					current.a(backCommand, event);
+				}
+			}
+		}
+	}
+
+	public static String getThemeNames() {
+		String json = "[";
+		if (res != null) {
+			String themes[] = res.a();
+			for (int i = 0; i < themes.length; i++) {
+				json += "'" + themes[i] + "'" + ",";
+			}
+		}
+		return json + "]";
+	}
+
+	/**
+	 * main cmd processing function
+	 */
+
+	public void onCommand(Event cevent) {
+		Command cmd = cevent.b();
+		BaseView view = this;
+		if (cmd == null) {
+			view.form.aj();
+		} else {
+			switch (cmd.a()) {
+			case 1:
+				Navigator.getInstance().back();
+				break;
+			}
+		}
+	}
+
+	/**
+	 * listener part
+	 */
+
+	public final void onReadStart(int type, int codes) {
+		logLoading(type + " bytes");
+	}
+
+	public final void onReadProgress(int amount, int total) {
+		logLoading(amount + " bytes");
+	}
+
+	private static void logLoading(String msg) {
+		System.err.println("Loading: " + msg);
+	}
+
+	static Vector getMessages() {
+		return msgs;
+	}
+
+	static void openUrl(BaseView view, String url) {
+		new ProgressScreen(view.form, 8000, url);
+	}
+
+}

@@ -1,0 +1,71 @@
+package unnamed;
+
+// Fades a text banner in and then out over a pane
+public final class ProgressScreen implements Renderer , Drawable {
+
+	private Timer2 timerA;
+	private Timer2 timerB;
+	private Bitmap image;
+	private Pane parent;
+	private boolean fading = true;
+	private int delay = 8000;
+	
+	public ProgressScreen(Pane pane, int x, String name) {
+		TextField txt = new TextField(name, 2, 15);
+        txt.setFillWidth(true);
+        txt.setHorizontalPadding(0);
+        txt.setVerticalPadding(0);
+
+       	int w = Math.min(txt.getPreferredWidth(), Animator.getInstance().getWidth());
+       
+		this.image = Bitmap.create(w, txt.getPreferredHeight());
+
+        txt.setWidth(image.getWidth());
+        txt.setHeight(image.getHeight());
+
+        Skin style = txt.getStyle();
+        style.setOpacity(255); 	// solid
+		style.setBackground(0xffffff);
+        style.setForeground(0);
+        txt.paintTo(this.image.getGraphics());
+		
+		this.timerA = Timer2.createEased(0, image.getHeight(), 4000);
+		this.timerB = Timer2.create(0, 255, 4000);
+		
+		timerA.start();
+		timerB.start();
+		
+		Animator2.attach(pane, this);
+		pane.addDrawable((Drawable)this);
+		
+		this.parent = pane;
+	}
+
+	public final void render(Canvas c) {}
+	public final void paint(Canvas g, Rect rect) {
+		int w = Animator.getInstance().getWidth();
+		int y = timerA.getValue();
+		int a = timerB.getValue();
+		
+		byte alpha = (byte) a;
+		g.drawImage(image.withAlpha(alpha), w / 2 - image.getWidth() / 2, y - image.getHeight());
+    }
+	
+	public final boolean tick() {
+		boolean b = timerB.isDone();
+		parent.repaint();
+		if (b){
+			if(this.fading) {
+				this.fading = false;
+				this.timerB = Timer2.create(255, 0, delay / 2);
+                this.timerB.start();
+			} 
+			else {
+				parent.removeDrawable(this);
+				Animator2.detach(parent, this);
+			}
+		}
+		return false;
+	}
+	
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ValueListener {
+    boolean handle(String id, Object value);
+}

@@ -2,22 +2,22 @@ package jalvovex;
 
 import unnamed.ViewListener;
 import unnamed.WidgetKey;
-import unnamed.DataResult;
+import unnamed.ResponseData;
 
 public final class AppEventHandler implements ViewListener
 {
 	// Process loading the data result
-	public final boolean onLoadResult(DataResult result) {
+	public final boolean applyNotifyParams(ResponseData result) {
 		return false;
 	}
 	// Process a notice event
-	public final boolean onLoadNotice(String evt, DataResult data) {
+	public final boolean openView(String evt, ResponseData data) {
 		return false;
 	}
 	/**
 	 * Process the event from the view
 	 */
-	public final boolean onEvent(String evt, WidgetKey[] data) {
+	public final boolean applyOptions(String evt, WidgetKey[] data) {
 		for (int i = 0; i < data.length; i++) {
 			System.err.println("JalvoVex: "+data[i].getKey() + "," + data[i].getValue());
 			if (data[i].getKey().equalsIgnoreCase("downloadurl")) {
@@ -32,7 +32,7 @@ public final class AppEventHandler implements ViewListener
 	 * Gets a localized string to be shown to the user
 	 * by views - based on the current locale
 	 */
-	public final String localize(String key) {
+	public final String translate(String key) {
 		return AppConfig.getInstance().localize(key);
 	}
 

@@ -108,14 +108,14 @@ public class JalvoVex extends MIDlet implements ActionListener
 		CacheStore cs = CacheStore.getInstance();
 		String tnc_shown = cs.getValue("sys_tos");
 		if (tnc_shown != null && Integer.parseInt(tnc_shown) != 0) {
-			BaseView.getCurrentView().addCommand(exitCommand, this);
+			BaseView.getCurrentView().showWithBack(exitCommand, this);
 		} else {
 			FormPage f = FormPage.create("Terms of Service",
 					"[{'name':'lbl1','type':'label','l':'By downloading and using this software and service, you agree to the terms and conditions of JalvoVex (Please refer to http://www.vextor.example/tos for details)','r':4},"
 					+"{'name':'sys_tos','type':'combo','v':['No','Yes'],'l':'I agree','d':0,'c':'sys_tos'}]",
 				null);
 		
-			f.addCommand(exitCommand, this);
+			f.showWithBack(exitCommand, this);
 		}
 	}
 		

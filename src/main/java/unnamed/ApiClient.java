@@ -114,11 +114,11 @@ public final class ApiClient {
          
         String fmsg = msg == null? "Please Wait..." : msg.length() > 15 ? msg.substring( 0, 15 ) : msg;            
         Label label = new Label( fmsg );
-        label.getSkin().setWidthPercent( 100 );
+        label.getStyle().setWidthPercent( 100 );
         
         dlg.add( label );
         
-        int dw = Animator.getInstance().getScreenWidth();
+        int dw = Animator.getInstance().getWidth();
         int space2 = ( dw - ( dlg.getFirstChild().getWidth() + dlg.getLastChild().getWidth() ) ) / 2;
                 
         dlg.show( space2, space2, 20, 20, true,false );   
@@ -201,7 +201,7 @@ public final class ApiClient {
             
             Exception err;
             if ( ( err = tmp.getError() ) != null || tmp.getStatus() != 200 ) {
-                Dialog.alert( "Error","Error connecting to service - please try again", "OK", null );  
+                Dialog.show( "Error","Error connecting to service - please try again", "OK", null );  
                 return null;
             }
             
@@ -342,7 +342,7 @@ public final class ApiClient {
                 } catch ( Exception e ) {                  
                 }
                 
-                listener.onInit( tmp );
+                listener.applyNotifyParams( tmp );
               
             } else {
 
@@ -371,7 +371,7 @@ public final class ApiClient {
                         return;
                     }
                 }
-                listener.showView( view, tmp );
+                listener.openView( view, tmp );
             }
             
         } catch ( Exception e ) {

@@ -6,7 +6,7 @@ import java.util.Vector;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 
-public abstract class BaseView implements ViewHandler, ActionListener, ReadListener {
+public abstract class BaseView implements ViewListener, ActionListener, ReadListener {
 
 	// main form
 	protected Pane				form = null;
@@ -20,9 +20,7 @@ public abstract class BaseView implements ViewHandler, ActionListener, ReadListe
 	private static IconMenu left_panel;
 
 	// callback listener
-	private static ViewHandler callback = null;
-
-	private static ConfigListener theListener;
+	private static ViewListener callback = null;
 
 	// resource data
 	private static ThemeResources res = null;
@@ -33,8 +31,8 @@ public abstract class BaseView implements ViewHandler, ActionListener, ReadListe
 	private static int serviceIdx = 0;
 
 	// fonts
-	private static Color f_small = Color.h();
-	private static Color f_large = Color.h();
+	private static Color f_small = Color.getDefaultFont();
+	private static Color f_large = Color.getDefaultFont();
 
 	protected static boolean s_loading = false;
 
@@ -46,8 +44,8 @@ public abstract class BaseView implements ViewHandler, ActionListener, ReadListe
 
 	public final boolean applyNotifyParams(ResponseData view) {
 		try {
-			String notify = translate(view.c("notify"));
-			String[] msgList = view.e("announce");
+			String notify = translate(view.getString("notify"));
+			String[] msgList = view.getValues("announce");
 			if (notify != null && notify.trim().length() > 0) {
 				msgs.addElement(notify);
 			}
@@ -64,48 +62,48 @@ public abstract class BaseView implements ViewHandler, ActionListener, ReadListe
 
 	public final boolean openView(String type, ResponseData view) {
 		try {
-			String rawTitle = view.c("title");
+			String rawTitle = view.getString("title");
 			String title = translate(rawTitle);
-			String uri = view.c("uri");
-			String[] menu = view.e("menu");
+			String uri = view.getString("uri");
+			String[] menu = view.getValues("menu");
 			BaseView run = null;
 			applyNotifyParams(view);
 			if (type.equalsIgnoreCase("html")) {
-				String result = view.c("result");
+				String result = view.getString("result");
 				run = new HtmlView(title, result, uri, menu);
 			} else if (type.equalsIgnoreCase("list")) {
-				String[] items = view.e("result");
+				String[] items = view.getValues("result");
 				run = new ListPage(title, items, menu, uri);
 			} else if (type.equalsIgnoreCase("listid")) {
-				int cnt = view.d("result");
+				int cnt = view.getLength("result");
 				ListEntry[] items = new ListEntry[cnt];
 				for (int i = 0; i < cnt; i++) {
-					 String id = view.c("result[" + i + "].id");
-					 String name = view.c("result[" + i + "].name");
-					 String desc = view.c("result[" + i + "].desc");
-					 String date = view.c("result[" + i + "].dateStr");
+					 String id = view.getString("result[" + i + "].id");
+					 String name = view.getString("result[" + i + "].name");
+					 String desc = view.getString("result[" + i + "].desc");
+					 String date = view.getString("result[" + i + "].dateStr");
 					 items[i] = new ListEntry(name, desc, date, null, Long.parseLong(id));
 				}
 				run = new ListPage(title, items, menu, uri);
 			} else if (type.equalsIgnoreCase("table")) {
-				String[] items = view.e("result");
+				String[] items = view.getValues("result");
 				run = new TablePage(title, items, menu, uri);
 			} else if (type.equalsIgnoreCase("capsule")) {
 				MailboxStore mailbox = MailboxStore.getAltInstance();
-				int cnt = view.d("result");
+				int cnt = view.getLength("result");
 				for (int i = 0; i < cnt; i++) {
-					String name = view.c("result[" + i + "].key");
-					String url = view.c("result[" + i + "].uri");
-					int pos = view.b("result[" + i + "].limit");
-					String[] nitems = view.e("result[" + i + "].menu");
-					boolean flag = view.a("result[" + i + "].full");
+					String name = view.getString("result[" + i + "].key");
+					String url = view.getString("result[" + i + "].uri");
+					int pos = view.getInt("result[" + i + "].limit");
+					String[] nitems = view.getValues("result[" + i + "].menu");
+					boolean flag = view.getBoolean("result[" + i + "].full");
 					SysEntry entry = new SysEntry(name, url, pos, nitems, flag);
 					mailbox.putSysEntryIfAbsent(entry.getName(), entry);
 				}
 				mailbox.resetSysEntry(0, null);
 			} else if (type.equalsIgnoreCase("mbox")) {
-				int cnt = view.d("result");
-				String name = view.c("name");
+				int cnt = view.getLength("result");
+				String name = view.getString("name");
 				MailboxStore mailbox = null;
 				boolean html = false;
 				if (name.equalsIgnoreCase("rss")) {
@@ -115,15 +113,15 @@ public abstract class BaseView implements ViewHandler, ActionListener, ReadListe
 					mailbox = MailboxStore.getInstance();
 				}
 				for (int i = 0; i < cnt; i++) {
-					String subj = view.c("result[" + i + "].title");
-					String body = view.c("result[" + i + "].text");
-					String uname = view.c("result[" + i + "].sender.username");
-					String create = view.c("result[" + i + "].sent");
-					String id = view.c("result[" + i + "].id");
+					String subj = view.getString("result[" + i + "].title");
+					String body = view.getString("result[" + i + "].text");
+					String uname = view.getString("result[" + i + "].sender.username");
+					String create = view.getString("result[" + i + "].sent");
+					String id = view.getString("result[" + i + "].id");
 					if (!html) {
-						subj = TextUtil.a(subj);
-						body = TextUtil.a(body);
-						uname = TextUtil.a(uname);
+						subj = TextUtil.escapeHtml(subj);
+						body = TextUtil.escapeHtml(body);
+						uname = TextUtil.escapeHtml(uname);
 					}
 					Message message = new Message(uname, "blog", subj, body);
 					message.setId(Long.parseLong(id));
@@ -186,26 +184,27 @@ public abstract class BaseView implements ViewHandler, ActionListener, ReadListe
 				}
 				mailbox.resetSysEntry(1, title);
 			} else if (type.equalsIgnoreCase("user")) {
-				int cnt = view.d("result");
+				int cnt = view.getLength("result");
 				UserStore users = UserStore.getInstance();
+				users.addProfile(title, uri, cnt, menu);
 				for (int i = 0; i < cnt; i++) {
-					String name = view.c("result[" + i + "].username");
-					name = TextUtil.a(name);
-					String id = view.c("result[" + i + "].id");
+					String name = view.getString("result[" + i + "].username");
+					name = TextUtil.escapeHtml(name);
+					String id = view.getString("result[" + i + "].id");
 					users.addUser(new KeyedRecord(name, Long.parseLong(id),
 							title), title);
 				}
 				UserStore.saveUsers();
 				run = UsersPage.getInstance();
 			} else if (type.equalsIgnoreCase("form")) {
-				run = FormPage.create(title, view.c("result"), uri.trim()
+				run = FormPage.create(title, view.getString("result"), uri.trim()
 						.length() == 0 ? null : uri);
 			} else if (type.equalsIgnoreCase("info")) {
-				Dialog.a(rawTitle, view.c("result"), "OK", null);
+				Dialog.show(rawTitle, view.getString("result"), "OK", null);
 				Navigator.getInstance().back();
 			} else if (type.equalsIgnoreCase("loc")) {
-				LocationPage location = new LocationPage(view.c("result.img"));
-				location.load(view.c("result.place"));
+				LocationPage location = new LocationPage(view.getString("result.img"));
+				location.load(view.getString("result.place"));
 				LocationPage.setImageNames(menu);
 				LocationPage.setImageUrl(uri);
 				run = location;
@@ -216,7 +215,7 @@ public abstract class BaseView implements ViewHandler, ActionListener, ReadListe
 				return callback.openView(type, view);
 			}
 			if (null != run)
-				Animator.a().a(new ViewRunner(this, run, null, null));
+				Animator.getInstance().post(new ViewRunner(this, run, null, null));
 		} catch (Exception e) {
 			System.err.println("BaseView Exception:" + e.getMessage());
 			e.printStackTrace();
@@ -248,7 +247,7 @@ public abstract class BaseView implements ViewHandler, ActionListener, ReadListe
 			int len = conn.getHeaderFieldInt("content-length", 0);
 			ProgressInputStream in = new ProgressInputStream(conn
 					.openInputStream(), len, this, null, 512);
-			bmp = Bitmap.a(in);
+			bmp = Bitmap.load(in);
 		} catch (IOException e) {
 			System.err.println("Failed to create map image :" + e.getMessage());
 			return null;
@@ -267,8 +266,8 @@ public abstract class BaseView implements ViewHandler, ActionListener, ReadListe
 
 	public final boolean applyOptions(String tag, WidgetKey[] options) {
 		for (int i = 0; options != null && i < options.length; i++) {
-			if (options[i].a().equalsIgnoreCase("theme")) {
-				applyTheme(Integer.parseInt(options[i].b()));
+			if (options[i].getKey().equalsIgnoreCase("theme")) {
+				applyTheme(Integer.parseInt(options[i].getValue()));
 			}
 		}
 		if (callback != null) {
@@ -312,9 +311,9 @@ public abstract class BaseView implements ViewHandler, ActionListener, ReadListe
 		}
 
 		// setup form
-		form.e(back_m);
-		form.a(backl);
-		form.c(back_m);
+		form.setBackCommand(back_m);
+		form.setCommandListener(backl);
+		form.addCommand(back_m);
 		System.err.println("Back:" + back_m + "," + backl + " => this:" + this);
 		// build view content
 		buildScreen(form);
@@ -325,7 +324,7 @@ public abstract class BaseView implements ViewHandler, ActionListener, ReadListe
 	protected abstract void buildScreen(Pane form);
 
 	protected final void showNextAnnouncement() {
-		form.az();
+		form.show();
 		if (this == current_view) {
 			if (services != null && services.length > 0) {
 				if (serviceIdx >= services.length) {
@@ -347,11 +346,11 @@ public abstract class BaseView implements ViewHandler, ActionListener, ReadListe
 	public static Group buildLayout(Label label, Item field, int width) {
 
 		Group container = new Group(new BorderLayout());
-		Dimension dim = label.B();
-		dim.a(Math.max(dim.a(), width));
-		label.a(dim);
-		container.a((Object) "West", (Item) label);
-		container.a((Object) "Center", field);
+		Dimension dim = label.getPreferredSize();
+		dim.setWidth(Math.max(dim.getWidth(), width));
+		label.setPreferredSize(dim);
+		container.addAt((Object) "West", (Item) label);
+		container.addAt((Object) "Center", field);
 		return container;
 
 	}
@@ -362,6 +361,11 @@ public abstract class BaseView implements ViewHandler, ActionListener, ReadListe
 	public static void setCurrentPanel(IconMenu view) {
 		current_view = view;
 		ApiClient.getInstance().setListener(view);
+	}
+
+	public static void setMainMenu(IconMenu menu) {
+		left_panel = menu;
+		setCurrentPanel(menu);
 	}
 
 	public static BaseView getCurrentView() {
@@ -376,13 +380,13 @@ public abstract class BaseView implements ViewHandler, ActionListener, ReadListe
 		return f_large;
 	}
 
-	public static void init(ViewHandler client, String resource, String tomeTag) {
+	public static void init(ViewListener client, String resource, String tomeTag) {
 		// init screen dimensions
-		int c = f_large.a('W');
-		width = Animator.a().l() / c;
+		int c = f_large.charWidth('W');
+		width = Animator.getInstance().getWidth() / c;
 		callback = client;
 		try {
-			res = ThemeResources.a(resource);
+			res = ThemeResources.open(resource);
 		} catch (IOException e) {
 			System.err.println("Unable to load resource:" + resource);
 			System.err.println("Exception:" + e.getMessage());
@@ -398,20 +402,20 @@ public abstract class BaseView implements ViewHandler, ActionListener, ReadListe
 
 	private static void applyTheme(int idx) {
 		if (res != null) {
-			String themes[] = res.a();
+			String themes[] = res.getThemeNames();
 			String theme = themes[idx];
-			ThemeManager.a().a(res.b(theme));
-			Pane current = Animator.a().j();
+			ThemeManager.getInstance().setTheme(res.getTheme(theme));
+			Pane current = Animator.getInstance().getCurrent();
 			if (current != null) {
-				current.aj();
+				current.refresh();
 			}
 			if (current_view != null) {
 				BaseView view = current_view;
 				Pane form = view.form;
-				form.aj();
+				form.refresh();
 				if (form != current) {
 					Event event = new Event(current);
-					current.a(backCommand, event);
+					current.dispatchCommand(backCommand, event);
 				}
 			}
 		}
@@ -420,7 +424,7 @@ public abstract class BaseView implements ViewHandler, ActionListener, ReadListe
 	public static String getThemeNames() {
 		String json = "[";
 		if (res != null) {
-			String themes[] = res.a();
+			String themes[] = res.getThemeNames();
 			for (int i = 0; i < themes.length; i++) {
 				json += "'" + themes[i] + "'" + ",";
 			}
@@ -433,12 +437,12 @@ public abstract class BaseView implements ViewHandler, ActionListener, ReadListe
 	 */
 
 	public void onCommand(Event cevent) {
-		Command cmd = cevent.b();
+		Command cmd = cevent.getCommand();
 		BaseView view = this;
 		if (cmd == null) {
-			view.form.aj();
+			view.form.refresh();
 		} else {
-			switch (cmd.a()) {
+			switch (cmd.getId()) {
 			case 1:
 				Navigator.getInstance().back();
 				break;

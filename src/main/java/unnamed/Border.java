@@ -371,7 +371,7 @@ public final class Border {
             case 2:
                 width--;
                 height--;
-                Skin s = o.getSkin();
+                Skin s = o.getStyle();
                 if ((s.getSource() != null && s.getLayerCount() == 1) || s.getLayerCount() > 1) {
                     Bitmap bitmap = null;
                     WeakReference wr = s.cachedBitmap;
@@ -397,7 +397,7 @@ public final class Border {
                                 return;
                             }
                             r.render(drawn.getCanvas(), new Rect(0, 0, width, height));
-                            curr = drawn.readPixels();
+                            curr = drawn.getPixels();
                         }
                         for (int i = 0; i < px.length; i++) {
                             if (px[i] == off) {
@@ -566,7 +566,7 @@ public final class Border {
                 break;
             case 6:
                 if (this.useTheme) {
-                    c.setColor(o.getSkin().getColor());
+                    c.setColor(o.getStyle().getColor());
                     c.setLightShade(50);
                 } else
                     c.setColor(this.color);
@@ -595,7 +595,7 @@ public final class Border {
                 break;
             case 7:
                 if (this.useTheme) {
-                    c.setColor(o.getSkin().getColor());
+                    c.setColor(o.getStyle().getColor());
                     c.setDarkShade(50);
                 } else
                     c.setColor(this.color4);

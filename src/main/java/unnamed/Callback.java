@@ -8,5 +8,5 @@ public interface Callback {
     /**
      * callback event
      */
-    public void onEvent(fl e);
+    public void onEvent(ResponseData e);
 }

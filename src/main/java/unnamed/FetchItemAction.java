@@ -3,7 +3,7 @@ package unnamed;
 /**
  * action that retrieves content from server
  */
-final class FetchItemAction extends br {
+final class FetchItemAction extends Command {
 
     /** location tag */
     FetchItemAction(LocationPage e, String loc) {
@@ -13,14 +13,14 @@ final class FetchItemAction extends br {
     /**
      * fetch content for the chosen tag
      */
-    public final void a(cw e) {
-        br etm = e.b();
+    public final void perform(Event e) {
+        Command etm = e.getCommand();
 
         String url = LocationPage.imageUrl;
         if (! url.endsWith("/")) {
             url = url + "/";
         }
-        h.a().a(
-                h.a().a(url, etm.b()), "fetching...");
+        ApiClient.getInstance().fetchWithDialog(
+                ApiClient.getInstance().newRequest(url, etm.getName()), "fetching...");
     }
 }

@@ -18,7 +18,7 @@ public final class FolderSummary extends Record {
 			.append(sep).append(this.unreadCount).toString();
 	}
 
-	public final void readFields(DataReader data) {
+	public final void readFields(RecordReader data) {
 		String name = data.readString();
 		int messageCount = data.readInt();
 		int unreadCount = data.readInt();
@@ -28,9 +28,9 @@ public final class FolderSummary extends Record {
 		this.unreadCount = unreadCount;
 	}
 
-	public final void writeFields(DataWriter data) {
-    data.writeString(this.name);
-    data.writeInt(this.messageCount);
-    data.writeInt(this.unreadCount);
+	public final void writeFields(RecordWriter data) {
+    data.write(this.name);
+    data.write(this.messageCount);
+    data.write(this.unreadCount);
 	}
 }

@@ -23,7 +23,7 @@ final class FormSubmitAction extends Command {
         request.params = new WidgetKey[FormPage.getWidgets(this.form).size()];
 
         for (int i = 0; i < FormPage.getWidgets(this.form).size(); i++) {
-            String name = ((WidgetKey) FormPage.getWidgetNames(this.form).elementAt(i)).getName();
+            String name = ((WidgetKey) FormPage.getWidgetNames(this.form).elementAt(i)).getKey();
             String cKey = ((WidgetKey) FormPage.getWidgetNames(this.form).elementAt(i)).getValue();
 
             String str = "";
@@ -93,7 +93,7 @@ final class FormSubmitAction extends Command {
             ApiClient.getInstance().fetchWithDialog(request, "submiting...");
         } 
 		else {
-            ApiClient.getInstance().getListener().onSubmit(this.form.title, request.params);
+            ApiClient.getInstance().getListener().applyOptions(this.form.title, request.params);
         }
     }
 }

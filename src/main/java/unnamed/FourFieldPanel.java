@@ -3,68 +3,68 @@ package unnamed;
 /**
  * panel with 4 fields
  */
-final class FourFieldPanel extends bu implements eu {
+final class FourFieldPanel extends Group implements CellRenderer {
 
     /** name field */
-    private cg nameField = new cg("");
+    private Label nameField = new Label("");
 
-    private cg streetField = new cg("");
+    private Label streetField = new Label("");
 
-    private cg cityField = new cg("");
+    private Label cityField = new Label("");
 
-    private cg stateField = new cg("");
+    private Label stateField = new Label("");
 
     /** extra button */
-    private cg button = new cg("");
+    private Label button = new Label("");
 
 	/**
 	 * constructor
 	 */
-	public FourFieldPanel(av page) {
-        ca color = ad.g();
+	public FourFieldPanel(ListPage page) {
+        Color color = BaseView.getSmallFont();
 
-		a(new en());
-		a("West", cityField);
+		setLayout(new BorderLayout());
+		addAt("West", cityField);
 
-		bu idPanel = new bu(new eo(2));
-        nameField.q().c(0);
-        nameField.q().a(color);
-        nameField.ah().a(color);
+		Group idPanel = new Group(new Layout(2));
+        nameField.getStyle().setOpacity(0);
+        nameField.getStyle().setFont(color);
+        nameField.getFocusStyle().setFont(color);
 
-        streetField.q().c(0);
-        streetField.q().a(color);
-        streetField.ah().a(color);
-        streetField.p(true);
+        streetField.getStyle().setOpacity(0);
+        streetField.getStyle().setFont(color);
+        streetField.getFocusStyle().setFont(color);
+        streetField.setFillWidth(true);
 
-        cityField.q().c(0);
+        cityField.getStyle().setOpacity(0);
 
-        stateField.q().c(0);
-        stateField.q().a(color);
-        stateField.ah().a(color);
+        stateField.getStyle().setOpacity(0);
+        stateField.getStyle().setFont(color);
+        stateField.getFocusStyle().setFont(color);
 
-        bu nameStatePanel = new bu(new en());
-        nameStatePanel.a("West", nameField);
-        nameStatePanel.a("East", stateField);
+        Group nameStatePanel = new Group(new BorderLayout());
+        nameStatePanel.addAt("West", nameField);
+        nameStatePanel.addAt("East", stateField);
 
-        idPanel.d(nameStatePanel);
-        idPanel.d(streetField);
+        idPanel.add(nameStatePanel);
+        idPanel.add(streetField);
 
-		a("Center", idPanel);
+		addAt("Center", idPanel);
 
-        button.g(true);
+        button.setBordered(true);
 	}
 
 	/**
 	 * @return set object
 	 */
-	public final bs a(Object obj, int index, boolean selected) {
+	public final Item getCell(Object obj, int index, boolean selected) {
         if (obj != null) {
-            au item = (au)obj;
-			nameField.f(item.a());
+            ListEntry item = (ListEntry)obj;
+			nameField.setText(item.getName());
 
-			streetField.f(item.b());
-            cityField.a(item.c());
-            stateField.f(item.d());
+			streetField.setText(item.getUrl());
+            cityField.setIcon(item.getImage());
+            stateField.setText(item.getDescription());
         }
 		return this;
 	}
@@ -72,7 +72,7 @@ final class FourFieldPanel extends bu implements eu {
 	/**
 	 * @return button
 	 */
-	public final bs a_() {
+	public final Item getFocusCell() {
 		return button;
 	}
 }

@@ -39,7 +39,7 @@ public final class HtmlView extends BaseView implements HtmlCallback {
 	}
 
 	public final void setTitle(String message) {
-		title = TextUtil.b(message);
+		title = TextUtil.unescapeHtml(message);
 	}
 
 	public final void setContentPath(String path) {
@@ -48,34 +48,34 @@ public final class HtmlView extends BaseView implements HtmlCallback {
 
 	protected final void buildScreen(Pane form) {
 		System.err.println("Show html form:" + title);
-		form.a(new BorderLayout());
-		form.q(false);
-		form.o(false);
+		form.setLayout(new BorderLayout());
+		form.setScrollable(false);
+		form.setFocusable(false);
 		body = new HtmlPanel(new HtmlRequestHandler());
-		body.q().a(0, 0, 3, 3);
-		form.a((Object) "Center", (Item) body);
+		body.getStyle().setPadding(0, 0, 3, 3);
+		form.addAt((Object) "Center", (Item) body);
 		Label label = new Label("Loading...");
-		label.b(form.aI());
-		label.q().a(BaseView.getSmallFont());
-		label.f(body.az());
-		label.o(false);
-		form.a(label);
+		label.setPreferredWidth(form.getInnerWidth());
+		label.getStyle().setFont(BaseView.getSmallFont());
+		label.setText(body.getTitle());
+		label.setFocusable(false);
+		form.setHeader(label);
 		this.loader = label;
 		if (menu != null) {
 			for (int i = 0; i < menu.length; i++) {
 				String command = menu[i];
-				form.a(new LinkCommand(this, command), i);
+				form.addCommand(new LinkCommand(this, command), i);
 			}
 		}
-		body.a(this);
-		body.f(path);
+		body.setCallback(this);
+		body.load(path);
 	}
 
 	public final void setHeading(String title) {
 		if (title == null || title.equals("")) {
 			title = this.title == null ? "Untitled" : this.title;
 		}
-		loader.f(title);
+		loader.setText(title);
 	}
 
 	public final boolean logLine(String message) {
@@ -89,7 +89,7 @@ public final class HtmlView extends BaseView implements HtmlCallback {
 
 	public final void statusChanged(int status) {
 		if (status == 0)
-			loader.f("Loading...");
+			loader.setText("Loading...");
 	}
 
 	public final String identity(String content) {

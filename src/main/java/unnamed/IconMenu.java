@@ -27,7 +27,7 @@ public final class IconMenu extends BaseView implements ActionListener {
         WrapperPanel wp = (WrapperPanel) pane;
         wp.setTransition(Transition.of(400));
 
-        body.setLayout(new BorderLayout());
+        wp.setLayout(new BorderLayout());
         Group panel1;
         (panel1 = new Group(new Layout(1))).getStyle().setOpacity(100);
 		panel1.getStyle().setBackground(0xe6e6fa);
@@ -35,10 +35,10 @@ public final class IconMenu extends BaseView implements ActionListener {
         label.getStyle().setOpacity(0);
 		label.setFillWidth(true);
 		panel1.add(label);
-		body.addAt((Object) "North", (Item) panel1);
+		wp.addAt((Object) "North", (Item) panel1);
 		
         Group center = new Group(new FlowLayout());
-        body.addAt((Object) "Center", (Item) center);
+        wp.addAt((Object) "Center", (Item) center);
 
         int width = Animator.getInstance().getWidth();
         int height = Animator.getInstance().getHeight();
@@ -58,7 +58,7 @@ public final class IconMenu extends BaseView implements ActionListener {
             }
 
             IconButton btn;
-            (btn = new IconButton(items[index].getTitle(), images[index])).setStyleName("IconButton");
+            (btn = new IconButton(items[index].getTitle(), images[index])).setName("IconButton");
 
 			btn.setTextPosition(4);
 

@@ -8,7 +8,7 @@ final class IconMenuSelectListener implements ActionListener {
         this.menu = _icmenu;
     }
 
-    public final void onAction(Event _ev) {
+    public final void onCommand(Event _ev) {
         this.menu.current = (BaseView) IconMenu.getButtons(this.menu).get(_ev.getSource());
         this.menu.current.showWithBack(BaseView.backCommand, this.menu);
     }

@@ -6,7 +6,7 @@ import java.util.Vector;
 /**
  * Vector based implementation of the item model
  */
-public final class ItemList implements ev {
+public final class ItemList implements ListModel {
     /** List of items */
     private Vector items = new Vector();
 
@@ -25,67 +25,67 @@ public final class ItemList implements ev {
     /**
      * Sets a client to be notified of changes to the list.
      */
-    public final void a(cy i){
+    public final void addListener(ValueListener2 i){
         itemListeners.addElement(i);
     }
 
     /**
      * Allows the client to be removed from receiving changes to the model.
      */
-    public final void b(cy i){
+    public final void removeListener(ValueListener2 i){
         itemListeners.removeElement(i);
     }
 
     /**
      * Sets a client to be notified of changes to the list.
      */
-    public final void a(da i) {
+    public final void addSelectionListener(SelectionListener i) {
         changeListeners.addElement(i);
     }
 
     /**
      * Allows the client to be removed from receiving changes to the model.
      */
-    public final void b(da i) {
+    public final void removeSelectionListener(SelectionListener i) {
         changeListeners.removeElement(i);
     }
 
     /**
      * Notify item listeners of a change in the list
      */
-    public final void a(int type, int index) {
+    public final void fireRangeChanged(int type, int index) {
         for (Enumeration listeners = itemListeners.elements();
                 listeners.hasMoreElements();) {
-            cy itemListener = (cy)listeners.nextElement();
-            itemListener.a(type, index);
+            ValueListener2 itemListener = (ValueListener2)listeners.nextElement();
+            itemListener.onInput(type, index);
         }
     }
 
     /**
      * @return number of items in model
      */
-    public final int a() {
+    public final int getCount() {
         return items.size();
     }
 
     /**
      * @param i indicates index for selected item
      */
-    public final void a(int i) {
+    public final void setSelectedIndex(int i) {
         selectedIndex = i;
     }
 
     /**
      * @return index of selected element
      */
-    public final int b() {
+    public final int getSelectedIndex() {
         return selectedIndex;
     }
 
     /**
      * append this item to this list
      */
-    private int appendItem(au item) {
+    private int appendItem(ListEntry item) {
         int index = items.size();
         items.insertElementAt(item, index);
         return index;
@@ -94,15 +94,15 @@ public final class ItemList implements ev {
     /**
      * adds one item to list
      */
-    public final void a(Object item) {
+    public final void addItem(Object item) {
         if (item == null) return;
-        a(1, appendItem((au)item));
+        fireRangeChanged(1, appendItem((ListEntry)item));
     }
 
     /**
      * get object from index index position
      */
-    public final Object b(int index) {
+    public final Object getItemAt(int index) {
         if (index >= items.size()) return null;
         return items.elementAt(index);
     }
@@ -110,21 +110,21 @@ public final class ItemList implements ev {
     /**
      * remove all items of this model and fire change
      */
-    public final void c() {
+    public final void clear() {
         items.removeAllElements();
-        a(0, -1);
+        fireRangeChanged(0, -1);
     }
 
     /**
      * replace the item with the given name unless it is unchanged
      */
-    public final boolean replaceItem(String key, au newItem) {
+    public final boolean replaceItem(String key, ListEntry newItem) {
 
-        au oldItem = null;
+        ListEntry oldItem = null;
         for (int i=0; i<items.size(); i++) {
-            au item = (au)items.elementAt(i);
+            ListEntry item = (ListEntry)items.elementAt(i);
             //TODO handle comparison gracefully
-            if (key.equals(item.a())) {
+            if (key.equals(item.getName())) {
                 oldItem = item;
                 break;
             }
@@ -132,13 +132,13 @@ public final class ItemList implements ev {
         if (oldItem == null) return false;
 
         //if same do not change
-        if ((oldItem != null) && (oldItem.a(newItem)))
+        if ((oldItem != null) && (oldItem.sameAs(newItem)))
             return false;
 
         //else replace
         int index = items.indexOf(oldItem);
         items.setElementAt(newItem, index);
-        a(2, index);
+        fireRangeChanged(2, index);
         return true;
     }
 
@@ -147,14 +147,14 @@ public final class ItemList implements ev {
      */
     public final void addLabels(String[] itemLabels) {
         for (int i=0; i<itemLabels.length; i++) {
-            appendItem(new au(itemLabels[i], null, null, null, -1));
+            appendItem(new ListEntry(itemLabels[i], null, null, null, -1));
         }
     }
 
     /**
-     * append these list of au items to this list
+     * append these list of ListEntry items to this list
      */
-    public final void addItems(au[] addItems) {
+    public final void addItems(ListEntry[] addItems) {
         for (int i=0; i<addItems.length; i++) {
             appendItem(addItems[i]);
         }

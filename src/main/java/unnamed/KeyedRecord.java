@@ -23,7 +23,7 @@ public final class KeyedRecord extends Record {
     return label;
   }
 
-  public final void readFields(DataReader data) {
+  public final void readFields(RecordReader data) {
     long key = data.readLong();
     String label = data.readString();
     int flags = data.readShort();
@@ -35,10 +35,10 @@ public final class KeyedRecord extends Record {
     this.note = note;
   }
 
-  public final void writeFields(DataWriter data) {
-    data.writeLong(this.key);
-    data.writeString(this.label);
-    data.writeShort(this.flags);
-    data.writeString(note);
+  public final void writeFields(RecordWriter data) {
+    data.write(this.key);
+    data.write(this.label);
+    data.write(this.flags);
+    data.write(note);
   }
 }

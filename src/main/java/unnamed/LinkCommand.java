@@ -9,13 +9,13 @@ final class LinkCommand extends Command {
 		this.outer = htmlView;
 	}
 
-	public final void onCommand(Event cevent) {
-		Command cmd = cevent.b();
+	public final void perform(Event cevent) {
+		Command cmd = cevent.getCommand();
 		if (outer.ml != null) {
-			outer.ml.handle(cmd.b(), outer.payload);
+			outer.ml.handle(cmd.getName(), outer.payload);
 		} else {
 			ApiClient.getInstance().fetchWithDialog(
-			        ApiClient.getInstance().newRequest(outer.uri, cmd.b()), "fetching...");
+			        ApiClient.getInstance().newRequest(outer.uri, cmd.getName()), "fetching...");
 		}
 	}
 

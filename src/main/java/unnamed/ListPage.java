@@ -24,7 +24,7 @@ public final class ListPage extends BaseView implements ActionListener {
 
     public ListPage(String title, String[] items, String[] cmds, String type) {
         this.title = title;
-        this.model.addNames(items);
+        this.model.addLabels(items);
         this.labels = cmds;
         this.type = type;
     }
@@ -76,8 +76,8 @@ public final class ListPage extends BaseView implements ActionListener {
         ListEntry le = null;
         String ids = "";
 
-        if (view.getSelectedIndex() >= 0 && view.getSelectedItem() != null) {
-			Object p = view.getSelectedItem();
+        if (view.getSelectedIndex() >= 0 && view.getSelected() != null) {
+			Object p = view.getSelected();
             if ((le = (ListEntry) p).getId() == -1L) {
                 ids = le.getName();
             } else {
@@ -101,7 +101,7 @@ public final class ListPage extends BaseView implements ActionListener {
         return "list";
     }
 
-    public final void onAction(Event ev) {
+    public final void onCommand(Event ev) {
         String cmd = null;
 		
 		if(ev.getCommand() != null)

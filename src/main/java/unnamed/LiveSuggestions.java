@@ -87,7 +87,7 @@ public final class LiveSuggestions extends TimerTask
 		searchField.setText(q);
 	}
 	// Callback to process the suggestions
-	public final void onEvent(DataResult evt) {
+	public final void onEvent(ResponseData evt) {
 		try {
 			String vals[] = evt.getValues("result");
 			resultGroup = new StringList(vals);

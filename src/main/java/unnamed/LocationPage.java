@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Location page
  */
-public final class LocationPage extends ad {
+public final class LocationPage extends BaseView {
 
     /** most recent location */
     private static String storedLocation = null;
@@ -12,7 +12,7 @@ public final class LocationPage extends ad {
     private static String baseUrl = null;
 
     /** location image */
-    private static ce locationImage = null;
+    private static Bitmap locationImage = null;
 
     /** location tags */
     private static String[] imageNames = null;
@@ -26,7 +26,7 @@ public final class LocationPage extends ad {
     /**
      * @return current location
      */
-    public final String a() {
+    public final String getTitle() {
         return languageCode;
     }
 
@@ -38,7 +38,7 @@ public final class LocationPage extends ad {
         if ((baseUrl == null) || (! baseUrl.equals(u))) {
             baseUrl = u;
             locationImage = null;
-            f.b().e("locimg");
+            CacheStore.getInstance().remove("locimg");
 
             System.gc();
         }
@@ -47,11 +47,11 @@ public final class LocationPage extends ad {
     /**
      * Stores a non-blank location
      */
-    public final void e(String location) {
+    public final void load(String location) {
         if (location.trim().length() > 0) {
             System.err.println("location:" + location);
             storedLocation = location;
-            f.b().a(b(), storedLocation);
+            CacheStore.getInstance().putValue(getKind(), storedLocation);
             languageCode = storedLocation;
         }
     }
@@ -75,39 +75,39 @@ public final class LocationPage extends ad {
     /**
      * create screen and display
      */
-    protected final void a(cb parent) {
+    protected final void buildScreen(Pane parent) {
 
         //read latest location
         if (storedLocation == null) {
-            storedLocation = f.b().b(b());
+            storedLocation = CacheStore.getInstance().getValue(getKind());
         }
         String prevImageName = storedLocation;
 
         //get location and load it
         if (storedLocation != null) {
             languageCode = storedLocation;
-            a.f(languageCode);
+            form.setTitle(languageCode);
         }
 
         //if image not loaded try to retrieve from store
         if (locationImage == null) {
-            m image = (m)f.b().d("locimg");
+            CachedImage image = (CachedImage)CacheStore.getInstance().getObject("locimg");
             if (image != null) {
-                locationImage = image.a();
-                imageNames = image.b();
-                imageUrl = image.c();
+                locationImage = image.toImage();
+                imageNames = image.getTags();
+                imageUrl = image.getName();
             }
         }
 
         //no location known yet, request it
-        ce img = locationImage;
+        Bitmap img = locationImage;
         if (storedLocation == null) {
             if (imageUrl == null) {
-                h.a().e().a(
-                        languageCode, (fo[]) null);
+                ApiClient.getInstance().getListener().applyOptions(
+                        languageCode, (WidgetKey[]) null);
             } else {
-                h.a().a(
-                        h.a().a(imageUrl, (String) null), "loading");
+                ApiClient.getInstance().fetchWithDialog(
+                        ApiClient.getInstance().newRequest(imageUrl, (String) null), "loading");
             }
         }
 
@@ -115,22 +115,22 @@ public final class LocationPage extends ad {
         if ((locationImage == null) && (baseUrl != null)) {
 
             String localImageUrl = imageUrl;
-            ce mapImage = b(baseUrl);
+            Bitmap mapImage = downloadMapImage(baseUrl);
             if (mapImage != null) {
                 System.err.println("image set");
                 locationImage = mapImage;
-                m image = new m(localImageUrl, mapImage, imageNames);
-                f.b().a("locimg", image);
+                CachedImage image = new CachedImage(localImageUrl, mapImage, imageNames);
+                CacheStore.getInstance().putObject("locimg", image);
             }
         }
-        a.r();
-        a.a(locationImage);
+        form.removeAll();
+        form.setBackgroundImage(locationImage);
 
         // add tags to map
         if (imageNames != null) {
             for (int i=0; i< imageNames.length; i++) {
                 String nLocation = imageNames[i];
-                parent.a(new FetchItemAction(this, nLocation), i);
+                parent.addCommand(new FetchItemAction(this, nLocation), i);
             }
         }
     }
@@ -138,7 +138,7 @@ public final class LocationPage extends ad {
     /**
      * @return command for this page
      */
-    public final String b() {
+    public final String getKind() {
         return "loc";
     }
 }

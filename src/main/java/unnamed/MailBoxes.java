@@ -6,8 +6,8 @@ import java.util.Vector;
  * special case mail box showing all mail boxes with un read messages
  * populated in style of MessageBox
  */
-public final class MailBoxes extends ad
-        implements an, ao, cx {
+public final class MailBoxes extends BaseView
+        implements MailboxListener, ItemListener, ActionListener {
 
     /** title for this page */
     private String title = "";
@@ -16,13 +16,13 @@ public final class MailBoxes extends ad
     private String folderPath = "rss/";
 
     /** store to provide msgBox */
-    private t store = null;
+    private MailboxStore store = null;
 
     /** list of items which created for this page */
     private Vector entries = null;
 
     /** page showing changed boxes and its change count */
-    private av listView = null;
+    private ListPage listView = null;
 
     /** commands for menu items */
     private static final String[]
@@ -34,15 +34,15 @@ public final class MailBoxes extends ad
     /**
      * @return title string representing this page
      */
-    public final String a() {
+    public final String getTitle() {
         return title;
     }
 
     /** singleton .ctor */
-    private MailBoxes(t st) {
+    private MailBoxes(MailboxStore st) {
         entries = new Vector();
         store = st;
-        store.a(this);
+        store.addListener(this);
         reset();
     }
 
@@ -51,7 +51,7 @@ public final class MailBoxes extends ad
      */
     public static MailBoxes getInstance() {
         if (instance == null) {
-            instance = new MailBoxes(t.b());
+            instance = new MailBoxes(MailboxStore.getAltInstance());
         }
         return instance;
     }
@@ -59,7 +59,7 @@ public final class MailBoxes extends ad
     /**
      * Title representing this page
      */
-    public final void e(String title) {
+    public final void setTitle(String title) {
         this.title = title;
     }
 
@@ -71,61 +71,61 @@ public final class MailBoxes extends ad
     /**
      * create screen and display
      */
-    protected final void a(cb parent) {
+    protected final void buildScreen(Pane parent) {
         System.err.println("************* Show mail boxes ...");
 
         //build a new list view
-        listView = new av(title);
+        listView = new ListPage(title);
 
         //remove menu items of the screen which carry these commands
         for (int i=0; i< commands.length; i++) {
-            for (int itemIndex=0; itemIndex<parent.aZ(); itemIndex++) {
-                br item = parent.o(itemIndex);
-                if (item.b().equalsIgnoreCase(commands[i])) {
-                    parent.f(item);
+            for (int itemIndex=0; itemIndex<parent.getCommandCount(); itemIndex++) {
+                Command item = parent.getCommand(itemIndex);
+                if (item.getName().equalsIgnoreCase(commands[i])) {
+                    parent.removeCommand(item);
                     break;
                 }
             }
         }
 
         //add commands also to list
-        listView.f = commands;
-        listView.h_3 = this;
+        listView.labels = commands;
+        listView.handler = this;
 
         //get boxes and update info
-        Object[] boxes = store.c();
+        Object[] boxes = store.getSysEntries();
         reset();
 
-        au[] infos = new au[boxes.length];
+        ListEntry[] infos = new ListEntry[boxes.length];
         int count = 0;
         for (int i=0; boxes != null && i<boxes.length; i++) {
             if (boxes[i] != null) {
-                v row = (v)boxes[i];
-                String box = row.a();
+                SysEntry row = (SysEntry)boxes[i];
+                String box = row.getName();
 
                 //create a box
-                ah msgBox = new ah(box, row, store);
+                MailboxView msgBox = new MailboxView(box, row, store);
                 if (this == instance) {
-                    msgBox.j(); //sync entries
+                    msgBox.disableFullText(); //sync entries
                 }
                 entries.addElement(msgBox);
 
                 // update row title
                 infos[count] =
-                    new au(box, null, "(" +
-                            msgBox.k() + ")", null, count);
+                    new ListEntry(box, null, "(" +
+                            msgBox.getItemCount() + ")", null, count);
                 count ++;
             }
         }
-        listView.e.addItems(infos);
+        listView.model.addItems(infos);
 
         //now show which has new msgs as listview
-        listView.b(parent);
-        listView.a(parent);
+        listView.setDisplay(parent);
+        listView.buildScreen(parent);
 
-        c();
+        showNextAnnouncement();
         //no boxes yet, get them
-        if (listView.e.a() == 0) {
+        if (listView.model.getCount() == 0) {
             refreshBoxes();
         }
     }
@@ -133,23 +133,23 @@ public final class MailBoxes extends ad
     /**
      * @return command for this page
      */
-    public final String b() {
+    public final String getKind() {
         return "mbox";
     }
 
     /**
      * Release this screen, form is reused
      */
-    public final void d() {
+    public final void release() {
         if (listView != null) {
-            if (listView.g != null) {
-                listView.g.d(0);
+            if (listView.view != null) {
+                listView.view.setSelectedIndex(0);
             }
             listView = null;
         }
         try {
-            a.r();
-            a.ac();
+            form.removeAll();
+            form.removeAllCommands();
         } catch (Exception e) {};
     }
 
@@ -158,22 +158,22 @@ public final class MailBoxes extends ad
      */
     private void refreshBoxes() {
         if (this != instance) { //sync
-            Object[] boxes = store.c();
+            Object[] boxes = store.getSysEntries();
 
             for (int indexSync=0;
                     boxes != null && indexSync<boxes.length;
                         indexSync++) {
 
                 if (boxes[indexSync] != null) {
-                    v row = (v)boxes[indexSync];
-                    ah.a(row, store);
+                    SysEntry row = (SysEntry)boxes[indexSync];
+                    MailboxView.fetchCapsule(row, store);
                 }
             }
         } else { //fetch
 
             //post fetch request
-            h.a().a(
-                    h.a().a(folderPath, (String) null), "loading...");
+            ApiClient.getInstance().fetchWithDialog(
+                    ApiClient.getInstance().newRequest(folderPath, (String) null), "loading...");
         }
     }
 
@@ -182,7 +182,7 @@ public final class MailBoxes extends ad
      *
      * @return taking care of events itself
      */
-    public final boolean a(au forElement, String c) {
+    public final boolean handle(ListEntry forElement, String c) {
 
         //find if this is global command
         int index = -1;
@@ -196,13 +196,13 @@ public final class MailBoxes extends ad
         //dispatch item specific command to item
         //and global item to self
         if (index == -1) {
-            au item = forElement;
+            ListEntry item = forElement;
             //handle item click if selection
-            if ((item != null) && (item.e() < entries.size())) {
-                ah msgBox =
-                    (ah)entries.elementAt((int) item.e());
+            if ((item != null) && (item.getId() < entries.size())) {
+                MailboxView msgBox =
+                    (MailboxView)entries.elementAt((int) item.getId());
                 if (msgBox != null) {
-                    msgBox.a(null, this);
+                    msgBox.showWithBack(null, this);
                     return true;
                 }
             }
@@ -218,7 +218,7 @@ public final class MailBoxes extends ad
      * others rebuild the screen
      * @param type indicates type of notification
      */
-    public final void a(int type) {
+    public final void onChanged(int type) {
         System.err.println("-[MessageBox]-------- data changed --------");
 
         //no need for any processing
@@ -230,9 +230,9 @@ public final class MailBoxes extends ad
             System.err.println("************* update mail boxes ...");
 
             // update mail boxes
-            ItemList nl = listView.e;
+            ItemList nl = listView.model;
 
-            Object[] boxes = store.c();
+            Object[] boxes = store.getSysEntries();
             int countNl = 0;
 
             for (int index=0;
@@ -240,25 +240,25 @@ public final class MailBoxes extends ad
 
                 //get mail box row
                 if (boxes[index] != null) {
-                    v row = (v)boxes[index];
-                    String box = row.a();
+                    SysEntry row = (SysEntry)boxes[index];
+                    String box = row.getName();
 
                     // update row title
-                    au item =
-                        new au(box, null, "(" +
-                                store.a(box).length + ")", null, countNl);
+                    ListEntry item =
+                        new ListEntry(box, null, "(" +
+                                store.findMessages(box).length + ")", null, countNl);
                     nl.replaceItem(box, item);
 
                     //update object
-                    ah msgBox =
-                        (ah)entries.elementAt(countNl);
-                    msgBox.a(row);
+                    MailboxView msgBox =
+                        (MailboxView)entries.elementAt(countNl);
+                    msgBox.setCapsuleSpec(row);
                     countNl ++;
                 }
             }
             return;
         }
-        d();
-        a(a);
+        release();
+        buildScreen(form);
     }
 }

@@ -230,6 +230,6 @@ public final class MailboxStore {
   }
   
   public final Object[] getSysEntries() {
-    return sysIndex.getAll();
+    return sysIndex.toArray();
   }
 }

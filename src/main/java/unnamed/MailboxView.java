@@ -47,17 +47,17 @@ final public class MailboxView extends BaseView implements ValueListener, ItemLi
 		view = new ListPage(title);
 		// remove existing action commands
 		for (int j = 0; j < selectedActions.length; j++) {
-			for (int i = 0; i < form.aZ(); i++) {
-				Command cmd = form.o(i);
-				if (cmd.b().equalsIgnoreCase(selectedActions[j])) {
-					form.f(cmd);
+			for (int i = 0; i < form.getCommandCount(); i++) {
+				Command cmd = form.getCommand(i);
+				if (cmd.getName().equalsIgnoreCase(selectedActions[j])) {
+					form.removeCommand(cmd);
 					break;
 				}
 			}
 		}
 		view.labels = selectedActions;
 		view.handler = this;
-		view.loading2 = false;
+		view.pending = false;
 		view.model.addItems(buildItems());
 		view.setDisplay(form);
 		view.buildScreen(form);
@@ -83,10 +83,10 @@ final public class MailboxView extends BaseView implements ValueListener, ItemLi
 			Message message = (Message) object;
 			if (fullText) {
 				items[i] = new ListEntry(message.getSender(), message.getPreview(), TextUtil
-				        .a(message.getCreated()), null, message.getId());
+				        .formatDate(message.getCreated()), null, message.getId());
 			} else {
 				items[i] = new ListEntry(message.truncate(BaseView.width), null, TextUtil
-				        .a(message.getCreated()), null, message.getId());
+				        .formatDate(message.getCreated()), null, message.getId());
 			}
 		}
 		return items;
@@ -101,7 +101,7 @@ final public class MailboxView extends BaseView implements ValueListener, ItemLi
 	public final void setCapsuleSpec(SysEntry spec) {
 		this.spec = spec;
 		if (form != null && view != null) {
-			if (form.x()) {
+			if (form.isShown()) {
 				ItemList model = view.model;
 				model.clear();
 				model.addItems(buildItems());
@@ -153,13 +153,13 @@ final public class MailboxView extends BaseView implements ValueListener, ItemLi
 	public final void release() {
 		if (view != null) {
 			if (view.view != null) {
-				view.view.d(0);
+				view.view.setSelectedIndex(0);
 			}
 			view = null;
 		}
 		try {
-			form.r();
-			form.ac();
+			form.removeAll();
+			form.removeAllCommands();
 		} catch (Exception e) {
 		}
 	}
@@ -171,8 +171,8 @@ final public class MailboxView extends BaseView implements ValueListener, ItemLi
 		if (view != null) {
 			ArrowPart view_1 = view.view;
 			if (view_1 != null) {
-				first = view_1.l() == 0;
-				last = view_1.l() == view_1.r().a() - 1;
+				first = view_1.getSelectedIndex() == 0;
+				last = view_1.getSelectedIndex() == view_1.getModel().getCount() - 1;
 			}
 		}
 		if (idx == -1) {
@@ -222,13 +222,13 @@ final public class MailboxView extends BaseView implements ValueListener, ItemLi
 				return true;
 			} else if (idx == 50) {
 				// next message
-				view.view.a(view.view.l() + 1, true);
-				item = (ListEntry) view.view.p();
+				view.view.setSelectedIndex(view.view.getSelectedIndex() + 1, true);
+				item = (ListEntry) view.view.getSelected();
 				return handleAction(item, -1);
 			} else if (idx == 51) {
 				// previous message
-				view.view.a(view.view.l() - 1, true);
-				item = (ListEntry) view.view.p();
+				view.view.setSelectedIndex(view.view.getSelectedIndex() - 1, true);
+				item = (ListEntry) view.view.getSelected();
 				return handleAction(item, -1);
 			} else if (idx == 52 && item != null) {
 				// delete message
@@ -241,7 +241,7 @@ final public class MailboxView extends BaseView implements ValueListener, ItemLi
 				return true;
 			} else if (idx == 1 && item != null) {
 				// delete all
-				boolean rc = Dialog.a("Confirmation", "Are you sure, you want to delete all ?",
+				boolean rc = Dialog.show("Confirmation", "Are you sure, you want to delete all ?",
 				        "Yes", "No");
 				if (rc) {
 					deleteAllMessages();
@@ -255,7 +255,7 @@ final public class MailboxView extends BaseView implements ValueListener, ItemLi
 		return false;
 	}
 
-	public final boolean handleItem(ListEntry item, String action) {
+	public final boolean handle(ListEntry item, String action) {
 		int idx = -1;
 		for (int i = 0; action != null && i < selectedActions.length; i++) {
 			if (action.equalsIgnoreCase(selectedActions[i])) {

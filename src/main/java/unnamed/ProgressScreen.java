@@ -1,7 +1,7 @@
 package unnamed;
 
 // Fades a text banner in and then out over a pane
-public final class ProgressScreen implements Renderer , Drawable {
+public final class ProgressScreen implements Renderer , Animated {
 
 	private Timer2 timerA;
 	private Timer2 timerB;
@@ -27,7 +27,7 @@ public final class ProgressScreen implements Renderer , Drawable {
         style.setOpacity(255); 	// solid
 		style.setBackground(0xffffff);
         style.setForeground(0);
-        txt.paintTo(this.image.getGraphics());
+        txt.draw(this.image.getCanvas());
 		
 		this.timerA = Timer2.createEased(0, image.getHeight(), 4000);
 		this.timerB = Timer2.create(0, 255, 4000);
@@ -36,13 +36,13 @@ public final class ProgressScreen implements Renderer , Drawable {
 		timerB.start();
 		
 		Animator2.attach(pane, this);
-		pane.addDrawable((Drawable)this);
+		pane.addAnimation((Animated)this);
 		
 		this.parent = pane;
 	}
 
 	public final void render(Canvas c) {}
-	public final void paint(Canvas g, Rect rect) {
+	public final void render(Canvas g, Rect rect) {
 		int w = Animator.getInstance().getWidth();
 		int y = timerA.getValue();
 		int a = timerB.getValue();
@@ -51,7 +51,7 @@ public final class ProgressScreen implements Renderer , Drawable {
 		g.drawImage(image.withAlpha(alpha), w / 2 - image.getWidth() / 2, y - image.getHeight());
     }
 	
-	public final boolean tick() {
+	public final boolean nextFrame() {
 		boolean b = timerB.isDone();
 		parent.repaint();
 		if (b){
@@ -61,7 +61,7 @@ public final class ProgressScreen implements Renderer , Drawable {
                 this.timerB.start();
 			} 
 			else {
-				parent.removeDrawable(this);
+				parent.removeAnimation(this);
 				Animator2.detach(parent, this);
 			}
 		}

@@ -13,11 +13,11 @@ public final class RotatingSprite extends Item {
          first.rotate( 180 ), second.rotate( 180 ), 
          first.rotate( 270 ), second.rotate( 270 )
       }; 
-      getSkin().setWidthPercent( 0 );
+      getStyle().setWidthPercent( 0 );
    } 
   
    protected final Dimension computeSize() { 
-      Skin s = getSkin();        
+      Skin s = getStyle();        
       return new Dimension( 
          frames[ 0 ].getHeight() + s.getPadding( 1 ) + s.getPadding( 3 ),
          frames[ 0 ].getWidth() + s.getPadding( 0 ) + s.getPadding( 2 )
@@ -25,11 +25,11 @@ public final class RotatingSprite extends Item {
    }  
   
    public final void attach()  {
-      getOwner().addAnimation( (Animated) this );
+      getPane().addAnimation( (Animated) this );
    } 
   
    public final void paint( Canvas canvas ) {     
-      Skin s = getSkin();
+      Skin s = getStyle();
       canvas.drawImage( frames[ Math.abs( index % frames.length ) ], getX() + s.getPadding( 1 ), getY() + s.getPadding( 0 ) );
    }
 

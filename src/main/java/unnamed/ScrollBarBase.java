@@ -61,8 +61,8 @@ public abstract class ScrollBarBase {
       }
 
       int border = 0;
-      if (o.getSkin().getBorder() != null) {
-         border = o.getSkin().getBorder().getSize();
+      if (o.getStyle().getBorder() != null) {
+         border = o.getStyle().getBorder().getSize();
       }
 
       int x = o.getX();
@@ -84,8 +84,8 @@ public abstract class ScrollBarBase {
       }
 
       int border = 0;
-      if (o.getSkin().getBorder() != null) {
-         border = o.getSkin().getBorder().getSize();
+      if (o.getStyle().getBorder() != null) {
+         border = o.getStyle().getBorder().getSize();
       }
 
       layoutScrollBar(c, o, slidePos, slideSize, false, o.getX(),
@@ -146,7 +146,7 @@ public abstract class ScrollBarBase {
    }
 
    public final void paintFrame(Canvas c, Item o) {
-      Skin s = o.getSkin();
+      Skin s = o.getStyle();
       c.setColor(s.getNormalColor());
       if (o.isHighlighted()) {
          c.setColor(s.getActiveColor());
@@ -161,7 +161,7 @@ public abstract class ScrollBarBase {
          this.initTracks();
       }
 
-      Skin s = this.verticalTrack.getSkin();
+      Skin s = this.verticalTrack.getStyle();
       return s.getStartInset(false, 1) + s.getStartInset(false, 3) + s.getMarginEnd(false, 1) + s.getMarginEnd(false, 3);
    }
 
@@ -170,7 +170,7 @@ public abstract class ScrollBarBase {
          this.initTracks();
       }
 
-      Skin s = this.horizontalTrack.getSkin();
+      Skin s = this.horizontalTrack.getStyle();
       return s.getStartInset(false, 0) + s.getStartInset(false, 2) + s.getMarginEnd(false, 0) + s.getMarginEnd(false, 2);
    }
 

@@ -3,24 +3,24 @@ package unnamed;
 /**
  * SelectionHandler to select text on canvas
  */
-final class SelectionHandler implements cx {
+final class SelectionHandler implements ActionListener {
 
     /** view widget to apply selection */
-    private fd view;
+    private SimpleTable view;
 
     /** constructor */
-    public SelectionHandler(TablePage handler, fd view) {
+    public SelectionHandler(TablePage handler, SimpleTable view) {
         this.view = view;
     }
 
     /**
      * apply selection to selected cell
      */
-    public final void a(cw evnt) {
-        bs src = (bs)evnt.a();
-        if (src instanceof bp) {
-            view.ax().a(
-                    fd.i(src), fd.h(src), new Boolean(((bp)src).s()));
+    public final void onCommand(Event evnt) {
+        Item src = (Item)evnt.getSource();
+        if (src instanceof Checkbox) {
+            view.getModel().setValueAt(
+                    SimpleTable.rowOf(src), SimpleTable.columnOf(src), new Boolean(((Checkbox)src).isChecked()));
         }
     }
 }

@@ -39,7 +39,7 @@ public class SimpleTable extends Group
         Pane pane;
         Item selected;
 
-        if((pane = getPane()) != null && (selected = pane.getSelectedItem()) != null)
+        if((pane = getPane()) != null && (selected = pane.getFocusedItem()) != null)
         {
             selectedRow = rowOf(selected);
             selectedColumn = columnOf(selected);
@@ -59,7 +59,7 @@ public class SimpleTable extends Group
 
                 Item item = configureCell(header, -1, column, false);
 
-                add(getCellBounds(header, -1, column), item);
+                addAt(getCellBounds(header, -1, column), item);
             }
         }
         else
@@ -76,7 +76,7 @@ public class SimpleTable extends Group
 
                 Item cell = configureCell(value, row, column, model.getRowHeaders());
 
-                add(getCellBounds(value, row, column), cell);
+                addAt(getCellBounds(value, row, column), cell);
 
                 cell.setVisible(true);
 
@@ -145,7 +145,7 @@ public class SimpleTable extends Group
             ((TextField)item).addActionListener(eventHandler);
         }
 
-        Skin skin = item.getSkin();
+        Skin skin = item.getStyle();
 
         skin.setPadding(0, 0, 0, 0);
 

@@ -58,7 +58,7 @@ public final class SysEntry extends Record {
       .toString();
   }
   
-  public final void readFields(DataReader data) {
+  public final void readFields(RecordReader data) {
     String name = data.readString();
     String path = data.readString();
     long stamp = data.readLong();
@@ -74,12 +74,12 @@ public final class SysEntry extends Record {
     this.flagged = flagged;
   }
 
-  public final void writeFields(DataWriter data) {
-    data.writeString(this.name);
-    data.writeString(this.path);
-    data.writeLong(this.stamp);
-    data.writeInt(this.position);
-    data.writeStringArray(this.tags);
-    data.writeBoolean(this.flagged);
+  public final void writeFields(RecordWriter data) {
+    data.write(this.name);
+    data.write(this.path);
+    data.write(this.stamp);
+    data.write(this.position);
+    data.write(this.tags);
+    data.write(this.flagged);
   }
 }

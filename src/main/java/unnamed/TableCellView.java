@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Table view whose cells carry a column size tag
  */
-final class TableCellView extends fd {
+final class TableCellView extends SimpleTable {
 
     /** selection handler */
     private SelectionHandler handler;
@@ -12,9 +12,9 @@ final class TableCellView extends fd {
     private TablePage table;
 
     /**
-     * Create a new fd for the given model.
+     * Create a new SimpleTable for the given model.
      */
-    TableCellView(TablePage table, fh model) {
+    TableCellView(TablePage table, TableModel model) {
         super(model);
         this.table = table;
     }
@@ -22,10 +22,10 @@ final class TableCellView extends fd {
     /**
      * Create the cell for the given row and column with the given value.
      */
-    protected final bs a(Object value,
+    protected final Item createRenderer(Object value,
             int row, int column, boolean focused) {
 
-        ca color = ad.g();
+        Color color = BaseView.getSmallFont();
 
         if (row != -1) {
             if (handler == null) {
@@ -38,26 +38,26 @@ final class TableCellView extends fd {
             int len = Integer.parseInt(textWithSize.substring(0, 1));
             String text = textWithSize.substring(1);
 
-            cp mnu = new cp(text);
-            mnu.q().a(color);
-            mnu.ah().a(color);
+            TextField mnu = new TextField(text);
+            mnu.getStyle().setFont(color);
+            mnu.getFocusStyle().setFont(color);
             int maxCellWidth = 0; //no limit for small columns
             if (len >= 3) {
-                maxCellWidth = (ad.c * len) / 10;
+                maxCellWidth = (BaseView.width * len) / 10;
             }
             if (maxCellWidth == 0) {
-                mnu.o(text.length());
+                mnu.setColumns(text.length());
             } else {
-                mnu.o(Math.min(text.length(), maxCellWidth));
+                mnu.setColumns(Math.min(text.length(), maxCellWidth));
                 if (text.length() > maxCellWidth) {
-                    mnu.p(2);
+                    mnu.setRows(2);
                 }
             }
-            mnu.o(true);
-            mnu.a(false);
+            mnu.setFocusable(true);
+            mnu.setEditable(false);
             return mnu;
         } else {
-            return super.a(value, row, column, focused);
+            return super.createRenderer(value, row, column, focused);
         }
     }
 }

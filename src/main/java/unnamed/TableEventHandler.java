@@ -9,7 +9,7 @@ final class TableEventHandler implements ActionListener, ValueListener2
         this.owner = owner;
     }
 
-    public final void handleCellActivated(int row, int column)
+    public final void onInput(int row, int column)
     {
         Object value = SimpleTable.modelOf(owner).getValueAt(row, column);
 
@@ -28,7 +28,7 @@ final class TableEventHandler implements ActionListener, ValueListener2
 
         owner.setCellPosition(layout.getCellPosition(row, column));
 
-        owner.add(bounds, cell);
+        owner.addAt(bounds, cell);
 
         owner.revalidate();
 
@@ -39,7 +39,7 @@ final class TableEventHandler implements ActionListener, ValueListener2
         owner.repaint();
     }
 
-    public final void handleCellEdit(Event event)
+    public final void onCommand(Event event)
     {
         TextField cell = (TextField)event.getSource();
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * action that retrieves content from server
  */
-final class TableMenuAction extends br {
+final class TableMenuAction extends Command {
 
     /** my page */
     private TablePage table;
@@ -17,10 +17,10 @@ final class TableMenuAction extends br {
     /**
      * fetch content for the chosen menu item
      */
-    public final void a(cw e) {
-        String etm = e.b().b();
+    public final void perform(Event e) {
+        String etm = e.getCommand().getName();
 
-        h.a().a(
-                h.a().a(table.baseUrl, etm), "retrieving " + etm);
+        ApiClient.getInstance().fetchWithDialog(
+                ApiClient.getInstance().newRequest(table.baseUrl, etm), "retrieving " + etm);
     }
 }

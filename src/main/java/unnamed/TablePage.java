@@ -3,7 +3,7 @@ package unnamed;
 /**
  * display table for given name row pair
  */
-public final class TablePage extends ad {
+public final class TablePage extends BaseView {
 
     /** title for this page */
     private String title = null;
@@ -23,7 +23,7 @@ public final class TablePage extends ad {
     /**
      * @return title representing this page
      */
-    public final String a() {
+    public final String getTitle() {
         return title;
     }
 
@@ -37,7 +37,7 @@ public final class TablePage extends ad {
 
         //make col and row
         if (tableRaw.length > 0) {
-            columns = e.a(tableRaw[0], "|");
+            columns = TextUtil.split(tableRaw[0], "|");
         }
 
         //cell value limit
@@ -47,7 +47,7 @@ public final class TablePage extends ad {
 
             colLengths = new int[columns.length];
             for (int row=1; row<tableRaw.length; row++) {
-                String[] newRow = e.a(tableRaw[row], "|");
+                String[] newRow = TextUtil.split(tableRaw[row], "|");
                 for (int col=0; col<newRow.length && col<columns.length; col++) {
                     cells[row-1][col] = newRow[col];
                     colLengths[col] = Math.max(colLengths[col], newRow[col].length());
@@ -64,11 +64,11 @@ public final class TablePage extends ad {
         }
         int total = 0;
         for (int col=0; col<colLengths.length; col++) {
-            total += Math.min(colLengths[col], ad.c);
+            total += Math.min(colLengths[col], BaseView.width);
         }
         for (int col=0; col<colLengths.length; col++) {
             colLengths[col] =
-                Math.min(colLengths[col], ad.c);
+                Math.min(colLengths[col], BaseView.width);
             colLengths[col] =
                 Math.max(0,
                         Math.min(9,
@@ -96,25 +96,25 @@ public final class TablePage extends ad {
     /**
      * create screen and display
      */
-    protected final void a(cb parent) {
+    protected final void buildScreen(Pane parent) {
 
         //add commands to screen
-        parent.a(new en());
-        fh model =
-            new fc(columns, cells);
-        bu view =
+        parent.setLayout(new BorderLayout());
+        TableModel model =
+            new ArrayTableModel(columns, cells);
+        Group view =
             new TableCellView(this, model);
-        view.o(true);
-        view.p(true);
-        parent.q(false);
-        parent.a("Center", view);
+        view.setFocusable(true);
+        view.setFillWidth(true);
+        parent.setScrollable(false);
+        parent.addAt("Center", view);
 
         //add menu items
         if (menuItems != null) {
            for (int i=0; i< menuItems.length; i++) {
                 String menu = menuItems[i];
                 System.err.println("Adding menu:" + menu);
-                parent.a(new TableMenuAction(this, menu), i);
+                parent.addCommand(new TableMenuAction(this, menu), i);
             }
         }
     }
@@ -122,7 +122,7 @@ public final class TablePage extends ad {
     /**
      * @return command for this page
      */
-    public final String b() {
+    public final String getKind() {
         return "table";
     }
 }

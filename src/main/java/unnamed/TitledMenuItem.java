@@ -35,7 +35,7 @@ public final class TitledMenuItem extends BaseView
 			ApiClient.getInstance().fetchWithDialog(
 				ApiClient.getInstance().newRequest(url, null), "loading...");
 		} else {
-			ApiClient.getInstance().getListener().onLoadNotice(title, (feed == null)? null : feed.params);
+			ApiClient.getInstance().getListener().applyOptions(title, (feed == null)? null : feed.params);
 		}
 	}
 	public final String getKind() {

@@ -3,36 +3,36 @@ package unnamed;
 /**
  * List with type-ahead functionality
  */
-final class TypeAheadList extends ch {
+final class TypeAheadList extends ArrowPart {
 
     /** time in milliseconds when last key was pressed, -1 when idle */
     private long lastKeyTime;
 
     /** view widget which displays the typed text */
-    private cq list;
+    private TextChoice list;
 
     /**
      * constructor
      *
      */
-    TypeAheadList(av page, ev model) {
+    TypeAheadList(ListPage page, ListModel model) {
         super(model);
-        list = new cq(3);
-        list.ah().c(0xff);
-        list.q(false);
-        list.a(new String[] { "abc" });
-        list.g(true);
+        list = new TextChoice(3);
+        list.getFocusStyle().setOpacity(0xff);
+        list.setScrollable(false);
+        list.setInputModes(new String[] { "abc" });
+        list.setBordered(true);
     }
 
     /**
      * This adds the pressed keys to the list for use in type-ahead
      */
-    public final void a(int key) {
-        if (by.a().f(key) > 0) {
-            super.a(key);
+    public final void keyPressed(int key) {
+        if (Animator.getInstance().getGameAction(key) > 0) {
+            super.keyPressed(key);
             return;
         }
-        list.a(key);
+        list.keyPressed(key);
         lastKeyTime = System.currentTimeMillis();
     }
 
@@ -40,21 +40,21 @@ final class TypeAheadList extends ch {
      * This sets the current selection to the text that matches what
      * the user is trying to type.
      */
-    public final void b(int key) {
-        if (by.a().f(key) > 0) {
-            super.b(key);
+    public final void keyReleased(int key) {
+        if (Animator.getInstance().getGameAction(key) > 0) {
+            super.keyReleased(key);
             return;
         }
-        list.b(key);
+        list.keyReleased(key);
         lastKeyTime = System.currentTimeMillis();
 
-        String typeAheadTxt = list.k();
-        int count = r().a();
+        String typeAheadTxt = list.getText();
+        int count = getModel().getCount();
 
         for (int i = 0; i < count; i++) {
-            String menu = ((au)r().b(i)).a();
+            String menu = ((ListEntry)getModel().getItemAt(i)).getName();
             if ( menu.startsWith(typeAheadTxt) ) {
-                d(i);
+                setSelectedIndex(i);
                 break;
             }
         }
@@ -63,35 +63,35 @@ final class TypeAheadList extends ch {
     /**
      * Lays out the list and the type-ahead floater
      */
-    public final void a(cd g) {
-        super.a(g);
+    public final void paint(Canvas g) {
+        super.paint(g);
 
         //typeAhead floater layout
         if  ((System.currentTimeMillis() - 1000 < lastKeyTime) ||
-                list.aD()) {
+                list.isComposing()) {
 
-            list.b(list.B());
-            fa fontStyle = list.q();
-            list.e(v() + z() - list.z() -
-                    fontStyle.d(3) -
-                    fontStyle.e(3));
-            list.f(U() + w());
-            list.b(g, true);
+            list.setSize(list.getPreferredSize());
+            Skin fontStyle = list.getStyle();
+            list.setX(getX() + getWidth() - list.getWidth() -
+                    fontStyle.getPadding(3) -
+                    fontStyle.getMargin(3));
+            list.setY(getScrollY() + getY());
+            list.draw(g);
         }
     }
 
     /**
      * This percolates a tick up the list for use in type-ahead
      */
-    public final boolean c() {
+    public final boolean nextFrame() {
 
-        boolean retVal = super.c();
+        boolean retVal = super.nextFrame();
         if (lastKeyTime != -1) {
-            list.c();
+            list.nextFrame();
             if (((System.currentTimeMillis() - 1000) > lastKeyTime) &&
-                    !list.aD()) {
+                    !list.isComposing()) {
                 lastKeyTime = -1;
-                list.aK();
+                list.setText("");
             }
             retVal = true;
         }

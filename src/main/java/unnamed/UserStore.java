@@ -13,7 +13,7 @@ public final class UserStore
 	
 	// Name -> set of users
 	private Hashtable		usersByName = new Hashtable();
-	private SortedTable		userSet;
+	private SortedIndex		userSet;
 	
 	public static UserStore	getInstance() {
 		if (instance == null) {
@@ -33,10 +33,10 @@ public final class UserStore
 		SettingsStore ss = (SettingsStore) store.getSettings();
 		
 		// Meta data stores the names currently available
-		userSet = (SortedTable) ss.getEntry(pack + "users.sys");
+		userSet = (SortedIndex) ss.getEntry(pack + "users.sys");
 		// Create a new entry which will be a set of names in the system
 		if (userSet == null) {
-			userSet = new SortedTable(new SysNameComparator(), true);
+			userSet = new SortedIndex(new SysNameComparator(), true);
 			ss.setEntry(pack + "users.sys", userSet);
 			toWrite = true;
 		}
@@ -45,12 +45,12 @@ public final class UserStore
 			SysEntry	snpail = (SysEntry) en.nextElement();
 			if (snpail != null) {
 				// Load or create the set of users for this name
-				SortedTable userByNameSet =  (SortedTable) ss
+				SortedIndex userByNameSet =  (SortedIndex) ss
 										.getEntry(
 											pack + snpail.name	+ "users"
 										);
 				if (userByNameSet == null) {
-					userByNameSet = new SortedTable(new KeyComparator(), true);
+					userByNameSet = new SortedIndex(new KeyComparator(), true);
 					ss.setEntry(pack + snpail.name + "users", userByNameSet);
 					toWrite = true;
 				}
@@ -75,7 +75,7 @@ public final class UserStore
 	public final KeyedRecord findUser(String uname, long stamp) {
 		Long	kl = new Long(stamp);
 		if (usersByName.containsKey(uname)) {
-			SortedTable	uset = (SortedTable) usersByName.get(uname);
+			SortedIndex	uset = (SortedIndex) usersByName.get(uname);
 			return (KeyedRecord) uset.find(kl);
 		}
 		return null;
@@ -85,9 +85,9 @@ public final class UserStore
 	 */
 	public final void addUser(KeyedRecord u, String name) {
 		// Push user with the given name into the user store
-		SortedTable	uset;
+		SortedIndex	uset;
 		if (	usersByName.containsKey(name) &&
-				!(uset = (SortedTable) usersByName.get(name)).add(u)) {
+				!(uset = (SortedIndex) usersByName.get(name)).add(u)) {
 			System.err.println("user already present:" + u.getKey());
 			return;
 		}
@@ -104,6 +104,20 @@ public final class UserStore
 		}
 	}
 	
+	/**
+	 * Add a profile to the meta data, with an empty set of users, unless known
+	 */
+	public final void addProfile(String name, String path, int limit, String[] tags) {
+		if (usersByName.containsKey(name)) {
+			return;
+		}
+		SettingsStore ss = (SettingsStore) CacheStore.getInstance().getStore().getSettings();
+		SortedIndex userByNameSet = new SortedIndex(new KeyComparator(), true);
+		ss.setEntry(name + "users", userByNameSet);
+		usersByName.put(name, userByNameSet);
+		userSet.add(new SysEntry(name, path, limit, tags, false));
+	}
+
 	/**
 	 * Save the updates made so far to the persistent store
 	 */
@@ -145,7 +159,7 @@ public final class UserStore
 				System.err.println("" + (i + 1) + " => [d] " + u.toString());
 				KeyedRecord	cr;
 				if ((cr = (KeyedRecord) findUser(uname, u.getKey())) != null) {
-					((SortedTable) usersByName.get(uname)).remove(cr);
+					((SortedIndex) usersByName.get(uname)).remove(cr);
 					cr.delete();
 				}
 			}
@@ -156,7 +170,7 @@ public final class UserStore
 	 */
 	public final Object[] getUsers(String uname) {
 		if (usersByName.containsKey(uname)) {
-			return ((SortedTable) usersByName.get(uname)).toArray();
+			return ((SortedIndex) usersByName.get(uname)).toArray();
 		}
 		return null;
 	}

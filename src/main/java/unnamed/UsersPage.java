@@ -5,19 +5,19 @@ import java.util.Vector;
 /**
  * Users screen
  */
-public final class UsersPage extends ad implements ao, cx {
+public final class UsersPage extends BaseView implements ItemListener, ActionListener {
 
     /** title for this page */
     private String title = "";
 
     /** user store which holds all records */
-    private aa userStore = null;
+    private UserStore userStore = null;
 
     /** list of items which created for this page */
     private Vector users = null;
 
     /** page showing users and their entry count */
-    private av listView = null;
+    private ListPage listView = null;
 
     /** commands for menu items */
     private static final String[]
@@ -29,14 +29,14 @@ public final class UsersPage extends ad implements ao, cx {
     /**
      * @return title string representing this page
      */
-    public final String a() {
+    public final String getTitle() {
         return title;
     }
 
     /** Singleton */
     private UsersPage() {
         users = new Vector();
-        userStore = aa.a();
+        userStore = UserStore.getInstance();
         reset();
     }
 
@@ -58,87 +58,87 @@ public final class UsersPage extends ad implements ao, cx {
     /**
      * create screen and display
      */
-    protected final void a(cb parent) {
+    protected final void buildScreen(Pane parent) {
 
         //build a new list view
-        listView = new av(title);
+        listView = new ListPage(title);
 
         //remove menu items of the screen which carry these commands
         for (int i=0; i< commands.length; i++) {
-            for (int itemIndex=0; itemIndex<parent.aZ(); itemIndex++) {
-                br item = parent.o(itemIndex);
-                if (item.b().equalsIgnoreCase(commands[i])) {
-                    parent.f(item);
+            for (int itemIndex=0; itemIndex<parent.getCommandCount(); itemIndex++) {
+                Command item = parent.getCommand(itemIndex);
+                if (item.getName().equalsIgnoreCase(commands[i])) {
+                    parent.removeCommand(item);
                     break;
                 }
             }
         }
 
         //add commands also to list
-        listView.f = commands;
-        listView.h_3 = this;
+        listView.labels = commands;
+        listView.handler = this;
 
         //read users and default update info
-        Object[] profiles = userStore.c();
+        Object[] profiles = userStore.getMetaData();
         reset();
 
-        au[] infos = new au[users.size() + profiles.length];
+        ListEntry[] infos = new ListEntry[users.size() + profiles.length];
         int count = 0;
         for (count=0; count<users.size(); count++) {
             // update row title
-            bl user = (bl)users.elementAt(count);
-            String userName = user.e;
+            UsersView user = (UsersView)users.elementAt(count);
+            String userName = user.title;
             infos[count] =
-                new au(userName, null, "(" +
-                        user.f.length + ")", null, count);
+                new ListEntry(userName, null, "(" +
+                        user.users.length + ")", null, count);
         }
         for (int i=0; profiles != null && i<profiles.length; i++) {
 
             if (profiles[i] != null) {
-                v row = (v)profiles[i];
-                String uName = row.a();
+                SysEntry row = (SysEntry)profiles[i];
+                String uName = row.getName();
 
                 //create a user
-                Object[] raw = userStore.a(uName);
-                bl user = new bl(raw);
-                user.a(row.e());
-                user.f(row.b());
-                user.e(uName);
+                Object[] raw = userStore.getUsers(uName);
+                UsersView user = new UsersView(raw);
+                user.setTags(row.getTags());
+                user.setPath(row.getPath());
+                user.setTitle(uName);
 
                 // add to list
                 users.addElement(user);
 
                 // update row title
                 infos[count] =
-                    new au(uName, null, "(" +
-                            user.f.length + ")", null, count);
+                    new ListEntry(uName, null, "(" +
+                            user.users.length + ")", null, count);
                 count ++;
             }
         }
-        listView.e.addItems(infos);
+        listView.model.addItems(infos);
 
         //now show users as listview
-        listView.b(parent);
-        listView.a(parent);
+        listView.setDisplay(parent);
+        listView.buildScreen(parent);
     }
 
     /**
      * @return command for this page
      */
-    public final String b() {
+    public final String getKind() {
         return "user";
     }
 
     /**
      * Release this screen, form is reused
      */
-    public final void d() {
+    public final void release() {
         if (listView != null) {
-            listView.g.d(0);
+            listView.view.setSelectedIndex(0);
             listView = null;
         }
-        a.r();
-        a.ac();
+        form.removeAll();
+        form.removeAllCommands();
     }
 
     /**
@@ -146,7 +146,7 @@ public final class UsersPage extends ad implements ao, cx {
      *
      * @return taking care of events itself
      */
-    public final boolean a(au forElement, String c) {
+    public final boolean handle(ListEntry forElement, String c) {
 
         //find if this is global command
         int index = -1;
@@ -160,13 +160,13 @@ public final class UsersPage extends ad implements ao, cx {
         //dispatch item specific command to item
         //and global item to self
         if (index == -1) {
-            au item = forElement;
+            ListEntry item = forElement;
             //handle item click if selection
-            if ((item != null) && (item.e() < users.size())) {
-                bl user =
-                    (bl)users.elementAt((int) item.e());
+            if ((item != null) && (item.getId() < users.size())) {
+                UsersView user =
+                    (UsersView)users.elementAt((int) item.getId());
                 if (user != null) {
-                    user.a(null, this);
+                    user.showWithBack(null, this);
                     return true;
                 }
             }
@@ -180,40 +180,40 @@ public final class UsersPage extends ad implements ao, cx {
                         "{'name':'lbl1', 'type': 'label','l':'enter characters within the profile'}," +
                         "]";
                 //show the meta data as a form
-                aj restore =
-                    aj.a("Search Profiles", meta, "user/search");
-                restore.a(null, this);
+                FormPage restore =
+                    FormPage.create("Search Profiles", meta, "user/search");
+                restore.showWithBack(null, this);
                 return true;
             }
 
             //refresh all users by fetching them from their hosts
             else if (index == 0) {
                 System.err.println("refresh command called");
-                Object[] profiles = userStore.c();
+                Object[] profiles = userStore.getMetaData();
 
                 for (int i=0; profiles != null && i<profiles.length; i++) {
 
                     if (profiles[i] != null) {
-                        v profile = (v)profiles[i];
+                        SysEntry profile = (SysEntry)profiles[i];
 
                         // mark as read for given users
-                        if (profile.f()) {
-                            userStore.a(profile.a(),
-                                    userStore.a(profile.a()));
+                        if (profile.getFlagged()) {
+                            userStore.removeUsers(profile.getName(),
+                                    userStore.getUsers(profile.getName()));
                         }
 
-                        j folderReq =
-                            h.a().a(profile.b(), "");
-                        folderReq.c = new fo[2];
-                        folderReq.c[0] =
-                            new fo("since",
-                                    String.valueOf(profile.d()));
-                        folderReq.c[1] =
-                            new fo("limit",
-                                    String.valueOf(profile.c()));
+                        Request folderReq =
+                            ApiClient.getInstance().newRequest(profile.getPath(), "");
+                        folderReq.params = new WidgetKey[2];
+                        folderReq.params[0] =
+                            new WidgetKey("since",
+                                    String.valueOf(profile.getStamp()));
+                        folderReq.params[1] =
+                            new WidgetKey("limit",
+                                    String.valueOf(profile.getPosition()));
 
                         // fetch
-                        h.a().a(
+                        ApiClient.getInstance().fetchWithDialog(
                                 folderReq, "fetching ...");
                     }
                 }

@@ -23,7 +23,7 @@ public final class ValueWidget implements ValueListener2 {
 			icon = new Label(TextConverter.convert(field.getText()));
 			icon.getStyle().setFont(large);
 			panel.add(BaseView.buildLayout(name, field, labelWidth));
-			panel.add(BaseView.buildLayoutWithLabel(_lbl, icon, labelWidth));
+			panel.add(BaseView.buildLayout(_lbl, icon, labelWidth));
 		} else {
 			text = new TextField(TextConverter.convert(field.getText()), rows, labelWidth);
 			text.getStyle().setFont(large);
@@ -38,7 +38,7 @@ public final class ValueWidget implements ValueListener2 {
 
 	}
 
-	public final void refresh(int i, int j) {
+	public final void onInput(int i, int j) {
 		if (icon != null) {
 			icon.setText(TextConverter.convert(field.getText()));
 		}

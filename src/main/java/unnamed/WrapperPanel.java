@@ -1,33 +1,33 @@
 package unnamed;
 
 /**
- * wrapper panel around cb which forwards scrolling,
+ * wrapper panel around Pane which forwards scrolling,
  * painting and layout to cb
  */
-public final class WrapperPanel extends cb {
+public final class WrapperPanel extends Pane {
 
     /** constructor */
     public WrapperPanel(String title) {
         super();
-        f(title);
+        setTitle(title);
     }
 
     /**
      * request to component when a scroll in its parent occurs
      */
-    protected final void a_(int unitsToScroll, int direction) {
-        super.a_(unitsToScroll, direction);
+    protected final void scroll(int unitsToScroll, int direction) {
+        super.scroll(unitsToScroll, direction);
     }
 
     /**
      * notification to this view to paint itself
      */
-    public final void b(int clipXOffset, int clipYOffset) {
-        super.b(clipXOffset, clipYOffset);
+    public final void paintContent(int clipXOffset, int clipYOffset) {
+        super.paintContent(clipXOffset, clipYOffset);
     }
 
     /** request to component to layout itself and its child components */
-    public final void c(int availableWidth, int availableHeight) {
-        super.c(availableWidth, availableHeight);
+    public final void layout(int availableWidth, int availableHeight) {
+        super.layout(availableWidth, availableHeight);
     }
 }

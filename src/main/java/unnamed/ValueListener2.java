@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told when a value or an entry of a model changes
+ */
+public interface ValueListener2 {
+    void onInput(int type, int index);
+}

@@ -67,8 +67,16 @@ public final class Canvas {
         g.drawImage(image.getImage(), x, y, Graphics.TOP | Graphics.LEFT);
     }
 
+    // draws the part of the pixels inside the clip
     public final void drawPixels(IntBitmap pixels, int x, int y) {
-        g.drawRGB(pixels.pixels, 0, pixels.width, x, y, pixels.width, pixels.height, true);
+        int left = Math.max(x, g.getClipX());
+        int top = Math.max(y, g.getClipY());
+        int right = Math.min(x + pixels.width, g.getClipX() + g.getClipWidth());
+        int bottom = Math.min(y + pixels.height, g.getClipY() + g.getClipHeight());
+        if (right > left && bottom > top) {
+            g.drawRGB(pixels.pixels, (top - y) * pixels.width + (left - x), pixels.width, left, top,
+                    right - left, bottom - top, true);
+        }
     }
 
     public final void translate(int x, int y) {

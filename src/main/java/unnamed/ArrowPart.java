@@ -170,8 +170,8 @@ public class ArrowPart extends Item implements ValueListener2 {
         c.clipRect(ox, oy, cw, ch);
         Color f = Label.fontOf(this);
         int fg = s.getForeground();
-        // a light tint of the focus colour marks the selected row
-        int mark = Palette.mix(getFocusStyle().getColor(), 0xffffff, isHighlighted() ? 60 : 80);
+        // a tint of the focus colour over the background marks the selected row
+        int mark = Palette.mix(getFocusStyle().getColor(), getStyle().getColor(), isHighlighted() ? 60 : 80);
         for (int i = 0; i < n; i++) {
             int ry = oy + tops[i] - top;
             int rh = tops[i + 1] - tops[i];

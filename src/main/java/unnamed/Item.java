@@ -148,17 +148,17 @@ public class Item implements Animated {
 
     // where the content starts, inside margin, border and padding
     public final int getOffsetX() {
-        return x + getInsetSkin().getStartInset(isMirrored(), 1);
+        return x + getInsetSkin().getStartInset(isMirrored(), 1) + defaultBorderSize();
     }
 
     public final int getOffsetY() {
-        return y + getInsetSkin().getStartInset(false, 0);
+        return y + getInsetSkin().getStartInset(false, 0) + defaultBorderSize();
     }
 
     // width inside margin, border and padding
     public final int getInnerWidth() {
         Skin s = getInsetSkin();
-        return Math.max(0, width - s.getStartInset(false, 1) - s.getStartInset(false, 3));
+        return Math.max(0, width - s.getStartInset(false, 1) - s.getStartInset(false, 3) - 2 * defaultBorderSize());
     }
 
     /**
@@ -203,6 +203,11 @@ public class Item implements Animated {
     private int borderSize() {
         Border b = currentBorder();
         return b == null ? 0 : Math.max(1, b.getSize());
+    }
+
+    // the default border of a bordered item, which its skin does not count
+    private int defaultBorderSize() {
+        return bordered && getInsetSkin().getBorder() == null ? borderSize() : 0;
     }
 
     private Border currentBorder() {

@@ -336,24 +336,28 @@ public class Pane extends Group {
             if (c == focused) {
                 continue;
             }
-            int dx = c.x + c.width / 2 - fx;
-            int dy = c.y + c.height / 2 - fy;
-            int along;
+            int cx = c.x + c.width / 2;
+            int cy = c.y + c.height / 2;
+            // nearest in the direction first, then the least off to the side
+            int gap;
             int across;
             if (action == Animator.UP || action == Animator.DOWN) {
-                along = action == Animator.UP ? -dy : dy;
-                across = Math.abs(dx);
+                if (action == Animator.DOWN ? cy <= fy : cy >= fy) {
+                    continue;
+                }
+                gap = action == Animator.DOWN ? c.y - focused.y - focused.height : focused.y - c.y - c.height;
+                across = Math.abs(cx - fx);
             } else {
-                along = action == Animator.LEFT ? -dx : dx;
-                across = Math.abs(dy);
+                if (action == Animator.RIGHT ? cx <= fx : cx >= fx) {
+                    continue;
+                }
+                across = Math.abs(cy - fy);
                 if (across > Math.max(c.height, focused.height) / 2) {
                     continue;
                 }
+                gap = action == Animator.RIGHT ? c.x - focused.x - focused.width : focused.x - c.x - c.width;
             }
-            if (along <= 0) {
-                continue;
-            }
-            long score = (long) along * along + 4L * across * across;
+            long score = Math.max(0, gap) * 100000L + across;
             if (score < bestScore) {
                 bestScore = score;
                 best = c;
@@ -367,6 +371,7 @@ public class Pane extends Group {
     //-------------------------------------------------------------------
 
     public void keyPressed(int keyCode) {
+        layoutIfNeeded();
         Animator animator = Animator.getInstance();
         int action = animator.getGameAction(keyCode);
         if (menuOpen) {

@@ -125,6 +125,7 @@ public class JalvoVex extends MIDlet implements ActionListener
 		switch (cmd.getId()) {
 		case 1: {
 			if (Dialog.show("Confirmation", "Are you sure, you want to exit ?", "Yes", "No")) {
+				destroyApp(true);
 				notifyDestroyed();
 			}
 			break;

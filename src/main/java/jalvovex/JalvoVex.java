@@ -143,6 +143,7 @@ public class JalvoVex extends MIDlet implements ActionListener
 			notifyPaused();
 			boolean platformCall = platformRequest(url);
 			System.err.println("Call to platform:" + platformCall);
+			destroyApp(true);
 			notifyDestroyed();
 		} catch (Exception e) {
 			System.out.println(e);

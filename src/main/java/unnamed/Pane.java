@@ -137,10 +137,12 @@ public class Pane extends Group {
         if (defaultCommand != null) {
             list.addElement(defaultCommand);
         }
-        for (int i = 0; i < commands.size(); i++) {
-            Object cmd = commands.elementAt(i);
-            if (cmd != backCommand && cmd != defaultCommand) {
-                list.addElement(cmd);
+        synchronized (commands) {
+            for (int i = 0; i < commands.size(); i++) {
+                Object cmd = commands.elementAt(i);
+                if (cmd != backCommand && cmd != defaultCommand) {
+                    list.addElement(cmd);
+                }
             }
         }
         return list;

@@ -20,7 +20,6 @@ public class Group extends Item {
     public Group(Layout layout) {
         this.layout = layout;
         getStyle().setPadding(0, 0, 0, 0);
-        getFocusStyle().setPadding(0, 0, 0, 0);
     }
 
     public final void setLayout(Layout layout) {

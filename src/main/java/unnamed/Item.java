@@ -38,7 +38,7 @@ public class Item implements Animated {
         String cls = getClass().getName();
         name = cls.substring(cls.lastIndexOf('.') + 1);
         style = new Skin(name, false);
-        focusStyle = new Skin(name, true);
+        focusStyle = new Skin(name, true, style.getPaddings());
         labelSkin = new Skin(name, false);
     }
 
@@ -88,16 +88,12 @@ public class Item implements Animated {
     public final void setHorizontalPadding(int padding) {
         style.getPaddings().set(1, padding);
         style.getPaddings().set(3, padding);
-        focusStyle.getPaddings().set(1, padding);
-        focusStyle.getPaddings().set(3, padding);
         invalidate();
     }
 
     public final void setVerticalPadding(int padding) {
         style.getPaddings().set(0, padding);
         style.getPaddings().set(2, padding);
-        focusStyle.getPaddings().set(0, padding);
-        focusStyle.getPaddings().set(2, padding);
         invalidate();
     }
 

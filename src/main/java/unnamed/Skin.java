@@ -19,7 +19,7 @@ public final class Skin {
     private int background = UNSET;
     private int opacity = UNSET;
     private Color font = null;
-    private final Insets padding = new Insets(1, 2, 1, 2);
+    private final Insets padding;
     private final Insets margin = new Insets(0, 0, 0, 0);
     private Border border = null;
     private int align = 0;
@@ -28,8 +28,14 @@ public final class Skin {
     private Renderer renderer = null;
 
     public Skin(String name, boolean focus) {
+        this(name, focus, new Insets(1, 2, 1, 2));
+    }
+
+    // a skin whose padding is shared with another's, as a widget's focused one
+    Skin(String name, boolean focus, Insets padding) {
         this.name = name;
         this.focus = focus;
+        this.padding = padding;
     }
 
     public final void setName(String name) {

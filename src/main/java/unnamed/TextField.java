@@ -71,7 +71,12 @@ public class TextField extends Item {
             w = Math.max(w, f.stringWidth(t));
         }
         w = Math.min(w + 2, Label.screenWidth() - p.getHorizontal() - 8);
-        return new Dimension(w + p.getHorizontal(), rows * f.getHeight() + p.getVertical());
+        int shown = rows;
+        // a read-only field given its width, e.g. a table cell, shows all its lines
+        if (!editable && width > 0) {
+            shown = Math.max(rows, Label.wrap(t, f, getInnerWidth()).size());
+        }
+        return new Dimension(w + p.getHorizontal(), shown * f.getHeight() + p.getVertical());
     }
 
     public boolean usesKey(int gameAction) {

@@ -83,14 +83,6 @@ public final class Canvas {
         g.translate(x, y);
     }
 
-    public final int getTranslateX() {
-        return g.getTranslateX();
-    }
-
-    public final int getTranslateY() {
-        return g.getTranslateY();
-    }
-
     public final int getClipX() {
         return g.getClipX();
     }

@@ -167,7 +167,7 @@ public class HtmlPanel extends Item {
             if (ch == '&') {
                 int semi = doc.indexOf(';', i);
                 if (semi > i + 1 && semi - i <= 8) {
-                    char decoded = entity(doc.substring(i + 1, semi));
+                    char decoded = TextUtil.entity(doc.substring(i + 1, semi));
                     if (decoded != 0) {
                         ch = decoded;
                         i = semi;
@@ -204,32 +204,6 @@ public class HtmlPanel extends Item {
         }
         t = t.substring(0, end);
         return t.endsWith("/") && t.length() > 1 ? t.substring(0, t.length() - 1) : t;
-    }
-
-    // the character of an entity name, 0 when unknown
-    private static char entity(String name) {
-        if (name.equals("amp")) {
-            return '&';
-        } else if (name.equals("lt")) {
-            return '<';
-        } else if (name.equals("gt")) {
-            return '>';
-        } else if (name.equals("quot")) {
-            return '"';
-        } else if (name.equals("apos")) {
-            return '\'';
-        } else if (name.equals("nbsp")) {
-            return '\u00a0';
-        } else if (name.startsWith("#")) {
-            try {
-                boolean hex = name.startsWith("#x") || name.startsWith("#X");
-                int code = Integer.parseInt(name.substring(hex ? 2 : 1), hex ? 16 : 10);
-                return code > 0 && code < 0xffff ? (char) code : 0;
-            } catch (NumberFormatException e) {
-                return 0;
-            }
-        }
-        return 0;
     }
 
     //-------------------------------------------------------------------

@@ -18,7 +18,6 @@ public class Item implements Animated {
 
     private Dimension preferred = null;
     private int preferredWidth = -1;
-    private String name;
     private final Skin style;
     private final Skin focusStyle;
     private final Skin labelSkin;
@@ -36,7 +35,7 @@ public class Item implements Animated {
 
     public Item() {
         String cls = getClass().getName();
-        name = cls.substring(cls.lastIndexOf('.') + 1);
+        String name = cls.substring(cls.lastIndexOf('.') + 1);
         style = new Skin(name, false);
         focusStyle = new Skin(name, true, style.getPaddings());
         labelSkin = new Skin(name, false);
@@ -71,14 +70,9 @@ public class Item implements Animated {
 
     // style name of the item in the theme
     public final void setName(String name) {
-        this.name = name;
         style.setName(name);
         focusStyle.setName(name);
         labelSkin.setName(name);
-    }
-
-    public final String getName() {
-        return name;
     }
 
     public final Insets getPadding() {

@@ -108,10 +108,6 @@ public class Pane extends Group {
         this.backCommand = cmd;
     }
 
-    public final Command getBackCommand() {
-        return backCommand;
-    }
-
     // run by the fire key when the focused item does not use it
     public final void setDefaultCommand(Command cmd) {
         this.defaultCommand = cmd;
@@ -146,10 +142,6 @@ public class Pane extends Group {
             }
         }
         return list;
-    }
-
-    final boolean isMenuOpen() {
-        return menuOpen;
     }
 
     //-------------------------------------------------------------------

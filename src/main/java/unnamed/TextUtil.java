@@ -8,9 +8,6 @@ import java.util.Vector;
  * Text helpers: splitting, HTML entities, date formatting.
  */
 public final class TextUtil {
-    private static final String[] ENTITIES = { "&amp;", "&", "&lt;", "<", "&gt;", ">",
-            "&quot;", "\"", "&apos;", "'", "&nbsp;", " " };
-
     private TextUtil() {
     }
 
@@ -64,7 +61,7 @@ public final class TextUtil {
     }
 
     /**
-     * Replaces the entities &amp; &lt; &gt; &quot; &apos; &nbsp; and
+     * Replaces the entities &amp; &lt; &gt; &quot; &apos; &nbsp; (by a space) and
      * &#NN; / &#xHH; by their characters; others stay. null gives "".
      */
     public static String unescapeHtml(String text) {
@@ -76,36 +73,45 @@ public final class TextUtil {
         while (i < text.length()) {
             char c = text.charAt(i);
             int end = c == '&' ? text.indexOf(';', i) : -1;
-            if (end < 0 || end - i > 10) {
-                out.append(c);
-                i++;
-                continue;
-            }
-            String entity = text.substring(i, end + 1);
-            String replacement = null;
-            for (int k = 0; k < ENTITIES.length; k += 2) {
-                if (ENTITIES[k].equals(entity)) {
-                    replacement = ENTITIES[k + 1];
-                }
-            }
-            if (replacement == null && entity.startsWith("&#") && entity.length() > 3) {
-                try {
-                    boolean hex = entity.charAt(2) == 'x' || entity.charAt(2) == 'X';
-                    String digits = entity.substring(hex ? 3 : 2, entity.length() - 1);
-                    replacement = String.valueOf((char) Integer.parseInt(digits, hex ? 16 : 10));
-                } catch (NumberFormatException e) {
-                    replacement = null;
-                }
-            }
-            if (replacement == null) {
+            char decoded = end > i + 1 && end - i <= 10 ? entity(text.substring(i + 1, end)) : 0;
+            if (decoded == 0) {
                 out.append(c);
                 i++;
             } else {
-                out.append(replacement);
+                out.append(decoded == '\u00a0' ? ' ' : decoded);
                 i = end + 1;
             }
         }
         return out.toString();
+    }
+
+    /**
+     * the character of an entity name ("amp", "#38", "#x26"), &nbsp; as
+     * U+00A0; 0 when unknown
+     */
+    static char entity(String name) {
+        if (name.equals("amp")) {
+            return '&';
+        } else if (name.equals("lt")) {
+            return '<';
+        } else if (name.equals("gt")) {
+            return '>';
+        } else if (name.equals("quot")) {
+            return '"';
+        } else if (name.equals("apos")) {
+            return '\'';
+        } else if (name.equals("nbsp")) {
+            return '\u00a0';
+        } else if (name.startsWith("#")) {
+            try {
+                boolean hex = name.startsWith("#x") || name.startsWith("#X");
+                int code = Integer.parseInt(name.substring(hex ? 2 : 1), hex ? 16 : 10);
+                return code > 0 && code < 0xffff ? (char) code : 0;
+            } catch (NumberFormatException e) {
+                return 0;
+            }
+        }
+        return 0;
     }
 
     /**

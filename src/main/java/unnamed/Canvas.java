@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Drawing surface of the toolkit: wraps lcdui Graphics
@@ -67,16 +68,10 @@ public final class Canvas {
         g.drawImage(image.getImage(), x, y, Graphics.TOP | Graphics.LEFT);
     }
 
-    // draws the part of the pixels inside the clip
+    // draws the pixels blended, translated and clipped as an image is
     public final void drawPixels(IntBitmap pixels, int x, int y) {
-        int left = Math.max(x, g.getClipX());
-        int top = Math.max(y, g.getClipY());
-        int right = Math.min(x + pixels.width, g.getClipX() + g.getClipWidth());
-        int bottom = Math.min(y + pixels.height, g.getClipY() + g.getClipHeight());
-        if (right > left && bottom > top) {
-            g.drawRGB(pixels.pixels, (top - y) * pixels.width + (left - x), pixels.width, left, top,
-                    right - left, bottom - top, true);
-        }
+        g.drawImage(Image.createRGBImage(pixels.pixels, pixels.width, pixels.height, true), x, y,
+                Graphics.TOP | Graphics.LEFT);
     }
 
     public final void translate(int x, int y) {

@@ -204,6 +204,7 @@ public final class ContentServer {
 			case "cric/scorecard": return three ? scorecard(arg) : null;
 			case "cric/venue": return three ? loc(arg) : null;
 			case "cric/suggest": return three ? suggest(arg) : null;
+			case "cric/fans": return three ? fan(arg) : null;
 			case "cric/players": return four ? player(arg, seg[3]) : null;
 			case "cric/schedule": return four ? fixture(arg, seg[3]) : null;
 		}
@@ -377,14 +378,20 @@ public final class ContentServer {
 		return m("view", "suggest", "result", first);
 	}
 
-	/** The fans profile: users with id > since whose name or Latin alias contains 'like'. */
+	/** The fans profile, or a search's own: users with id > since whose name or Latin alias contains 'like'. */
 	private Map<String, Object> users(String like, long since, int limit) throws IOException {
 		List<Object> out = new ArrayList<>();
 		for (String[] f : rows("fan"))
 			if (Long.parseLong(f[1]) > since && out.size() < limit && (f[2] + " " + f[3]).toLowerCase().contains(like.toLowerCase()))
 				out.add(m("username", f[2], "id", Long.valueOf(f[1])));
-		Map<String, Object> v = view("user", "Fans", "cric/fans", out, null);
+		Map<String, Object> v = view("user", like.isEmpty() ? "Fans" : "Search: " + like, "cric/fans/", out, null);
 		return like.isEmpty() ? v : notify(v, out.size() + " fans match '" + like + "'");
+	}
+
+	/** One fan chosen from a profile: its name and Latin alias. */
+	private Map<String, Object> fan(String id) throws IOException {
+		String[] x = find("fan", id);
+		return x == null ? null : view("info", x[2], "", x[2] + " (" + x[3] + ") is fan " + x[1] + ".", null);
 	}
 
 	/** A venue with its map image URL; the menu names all venues. */

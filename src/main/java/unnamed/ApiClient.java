@@ -137,6 +137,8 @@ public final class ApiClient {
             go.start();
         } else {
             rqFetches.addElement( req );
+            if ( dlg != null ) //the queue is fetched under the running fetch's dialog
+                dlg.dismiss();
         }
     }
     

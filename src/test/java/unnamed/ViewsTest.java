@@ -69,11 +69,17 @@ public class ViewsTest extends AppTest {
 			"enter characters within the profile"), texts(Label.class));
 		keys(SOFT);
 		assertTrue(requests("user/search/").get(0).startsWith("POST user/search/ {like=kavitha}"));
-		assertEquals(asList("Fans (5)"), rows());
+		assertEquals(asList("Fans (5)", "Search: kavitha (1)"), rows());
 		// the answer's notify shows as a banner over the screen
 		assertTrue(((java.util.Vector<?>) get(pane(), "animations")).get(0) instanceof ProgressScreen);
 		command("refresh");
-		assertTrue(requests("cric/fans").get(0).startsWith("POST cric/fans {since=5, limit=5}"));
+		assertTrue(requests("cric/fans/").get(0).startsWith("POST cric/fans/ {since=5, limit=5}"));
+		keys(DOWN, FIRE);
+		assertEquals("Search: kavitha", title());
+		assertEquals(asList("\u0B95\u0BB5\u0BBF\u0BA4\u0BBE"), rows());
+		keys(FIRE); // the fan chosen is asked of the profile's uri
+		assertEquals("\u0B95\u0BB5\u0BBF\u0BA4\u0BBE (kavitha) is fan 2.", message());
+		assertEquals(1, requests("cric/fans/2").size());
 	}
 
 	@Test

@@ -96,9 +96,9 @@ public class JobsTest extends AppTest {
 		assertEquals("Live Matches", title());
 		keys(BACK); // the menu shows the matches the answers announced
 		assertEquals("IND v AUS: 187/4 (20), Live", texts(Label.class).get(0));
-		// the title bar stays over the announcement's see-through strip, which is tinted
+		// the announcement's see-through strip is tinted (once the menu has slid in), under the title bar
+		waitFor(() -> pixel(170, 20) == 0xf5f5fd);
 		assertEquals(0x003399, pixel(100, 0));
-		assertEquals(0xf5f5fd, pixel(170, 20));
 	}
 
 	@Test

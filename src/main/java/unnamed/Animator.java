@@ -54,7 +54,10 @@ public final class Animator implements Runnable {
     public static void attach(MIDlet midlet) {
         if (instance == null || instance.midlet != midlet) {
             if (instance != null) {
-                instance.alive = false;
+                synchronized (instance.queue) {
+                    instance.alive = false;
+                    instance.queue.notify();
+                }
             }
             instance = new Animator(midlet);
             instance.thread = new Thread(instance);
@@ -258,6 +261,12 @@ public final class Animator implements Runnable {
             }
             return;
         }
+        // frames asked for since the last one; a request made meanwhile stays
+        boolean requested;
+        synchronized (queue) {
+            requested = running;
+            running = false;
+        }
         boolean more = false;
         if (current != null) {
             more |= current.tick();
@@ -267,10 +276,12 @@ public final class Animator implements Runnable {
         for (int i = 0; i < list.length; i++) {
             more |= ((Pane) list[i]).tick();
         }
-        if (running || more) {
+        if (requested || more) {
             repaint();
         }
-        running = more;
+        if (more) {
+            setRunning(true);
+        }
     }
 
     //-------------------------------------------------------------------

@@ -183,7 +183,7 @@ public final class ApiClient {
                       
             //Cache hit?  
             CacheEntry cached;
-            if (( cached = findCached( link + serializeHeaders( r.params ) ) ) != null )        
+            if (( cached = findCached( r.url + r.path + serializeHeaders( r.params ) ) ) != null )        
                 return cached.response;
               
             refreshHeaders( r );
@@ -305,8 +305,11 @@ public final class ApiClient {
     
     public final void handleResponse( ResponseData tmp, Request req ) {
 
-        if ( tmp == null )
+        if ( tmp == null ) {
+            if ( req != null && req.listener != null )
+                req.listener.onEvent( null ); //no answer: the caller stops waiting
             return;
+        }
 
         try {
             String view = tmp.getString( "view" );
@@ -362,7 +365,7 @@ public final class ApiClient {
                     try {
 	                    String cached = tmp.getString( "cache" );
 	                	if ( cached != null && cached.trim().length() > 0 && req.url != null ) {
-                            String tag = req.url + serializeHeaders( req.params );
+                            String tag = req.url + req.path + serializeHeaders( req.params );
                             addToCache( tag, tmp );
 	                    }
                     } catch ( Exception e ) {

@@ -236,10 +236,20 @@ public abstract class BaseView implements ViewListener, ActionListener, ReadList
 			response = conn.getResponseCode();
 		} catch (IOException e) {
 			System.err.println("Error downloading map image:" + e.getMessage());
+			try {
+				if (conn != null) {
+					conn.close();
+				}
+			} catch (IOException e2) {
+			}
 			return null;
 		}
 		if (response != HttpConnection.HTTP_OK) {
 			System.err.println("HTTP error downloading map image: " + response);
+			try {
+				conn.close();
+			} catch (IOException e) {
+			}
 			return null;
 		}
 		Bitmap bmp = null;
@@ -248,6 +258,7 @@ public abstract class BaseView implements ViewListener, ActionListener, ReadList
 			ProgressInputStream in = new ProgressInputStream(conn
 					.openInputStream(), len, this, null, 512);
 			bmp = Bitmap.load(in);
+			in.close();
 		} catch (IOException e) {
 			System.err.println("Failed to create map image :" + e.getMessage());
 			return null;

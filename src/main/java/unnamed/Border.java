@@ -311,6 +311,7 @@ public final class Border {
         switch (this.type) {
             case 1:
                 result = ofInsetColor(this.size + 1, this.color);
+                result.useTheme = this.useTheme;
                 break;
             case 2:
                 result = ofRoundRectColor(this.arcX, this.arcY, this.color);
@@ -326,7 +327,7 @@ public final class Border {
                 result.useTheme = this.useTheme;
                 break;
             case 5:
-                result = ofBevelColor(this.color, this.color2);
+                result = ofBevelColor(this.color2, this.color);
                 result.useTheme = this.useTheme;
                 break;
             case 6:
@@ -383,7 +384,7 @@ public final class Border {
                         Bitmap drawn = Bitmap.create(width, height, -1);
                         Canvas cv = drawn.getCanvas();
                         cv.setColor(0);
-                        cv.drawRoundRect(0, 0, width, height, this.arcX, this.arcY);
+                        cv.fillRoundRect(0, 0, width, height, this.arcX, this.arcY);
                         int[] px = drawn.getPixels();
                         int[] curr = null;
                         int off = px[0];

@@ -73,10 +73,10 @@ public final class IconMenu extends BaseView implements ActionListener {
             maxh = Math.max(btn.getPreferredHeight() + 30, maxh);
         }
 
-        int cols = width / maxw;
+        int cols = Math.max(1, width / Math.max(1, maxw));
         int rows = items.length / cols;
 		
-        rows = Math.max(height / maxh, rows);
+        rows = Math.max(height / Math.max(1, maxh), rows);
         center.setLayout(new GridLayout(rows, cols));
         wp.setDefaultCommand(new IconSelectAction(this, "Select", wp));
     }

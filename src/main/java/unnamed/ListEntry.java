@@ -25,7 +25,7 @@ public final class ListEntry {
 		
 		this.name = l_name;
         this.url = action;
-        this.image = null;
+        this.image = img;
         this.description = desc;
         this.id = key;
     }

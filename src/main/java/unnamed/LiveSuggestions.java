@@ -88,11 +88,11 @@ public final class LiveSuggestions extends TimerTask
 	}
 	// Callback to process the suggestions
 	public final void onEvent(ResponseData evt) {
+		queryDirty = false;
 		try {
 			String vals[] = evt.getValues("result");
 			resultGroup = new StringList(vals);
 			liveSuggestions.setItems(resultGroup);
-			queryDirty = false;
 		} catch (Exception e) {
 		}
 		vg.refresh();

@@ -226,7 +226,7 @@ public final class MailBoxes extends BaseView
             return;
         }
 
-        if (type > 0) {
+        if (type > 0 && store.getSysEntries().length == entries.size()) {
             System.err.println("************* update mail boxes ...");
 
             // update mail boxes

@@ -81,7 +81,13 @@ public final class ResponseData {
         if (value instanceof String && ((String) value).trim().equalsIgnoreCase("true")) {
             return true;
         }
-        return value != null && getInt(path) != 0;
+        if (value instanceof String) {
+            value = JsonObject.parseNumber(((String) value).trim());
+        }
+        if (value instanceof Double) {
+            return ((Double) value).doubleValue() != 0;
+        }
+        return value instanceof Long && ((Long) value).longValue() != 0;
     }
 
     /**

@@ -19,8 +19,8 @@ public final class RotatingSprite extends Item {
    protected final Dimension computeSize() { 
       Skin s = getStyle();        
       return new Dimension( 
-         frames[ 0 ].getHeight() + s.getPadding( 1 ) + s.getPadding( 3 ),
-         frames[ 0 ].getWidth() + s.getPadding( 0 ) + s.getPadding( 2 )
+         frames[ 0 ].getWidth() + s.getPadding( 1 ) + s.getPadding( 3 ),
+         frames[ 0 ].getHeight() + s.getPadding( 0 ) + s.getPadding( 2 )
       );
    }  
   

@@ -212,12 +212,12 @@ public abstract class ScrollBarBase {
 
    private void initTracks() {
       this.verticalTrack = new Label();
-      this.verticalTrack.setText("Scroll");
+      this.verticalTrack.setName("Scroll");
       this.horizontalTrack = new Label();
-      this.horizontalTrack.setText("HorizontalScroll");
+      this.horizontalTrack.setName("HorizontalScroll");
       this.verticalThumb = new Label();
-      this.verticalThumb.setText("ScrollThumb");
+      this.verticalThumb.setName("ScrollThumb");
       this.horizontalThumb = new Label();
-      this.horizontalThumb.setText("HorizontalScrollThumb");
+      this.horizontalThumb.setName("HorizontalScrollThumb");
    }
 }

@@ -71,7 +71,7 @@ public final class SettingsStore extends Record {
     
     public final String getLabel( String key ) 
     {
-        if ( objects.containsKey( key ) ) {
+        if ( objects.get( key ) instanceof String ) {
             return (String)objects.get(key);
         }
         return null;
@@ -87,7 +87,7 @@ public final class SettingsStore extends Record {
     
     public final Value getEntry( String key ) 
     {
-        if ( objects.containsKey( key ) ) {
+        if ( objects.get( key ) instanceof Value ) {
             return (Value)objects.get( key );
         }
         return null;

@@ -23,7 +23,7 @@ public class SimpleTable extends Group
 
     public SimpleTable(TableModel model, boolean rowheaders)
     {
-        hasRowHeaders = false;        
+        hasRowHeaders = rowheaders;        
         this.model = model;
         initialize();
         setName("Table");
@@ -225,7 +225,7 @@ public class SimpleTable extends Group
 
     public final void setHeadersVisible(boolean visible)
     {
-        this.headersVisible = false;
+        this.headersVisible = visible;
 
         invalidate();
     }

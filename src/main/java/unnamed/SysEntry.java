@@ -21,6 +21,7 @@ public final class SysEntry extends Record {
   public SysEntry(SysEntry entry) {
     this.name = entry.name;
     this.path = entry.path;
+    this.stamp = entry.stamp;
     this.position = entry.position;
     this.tags = entry.tags;
     this.flagged = entry.flagged;

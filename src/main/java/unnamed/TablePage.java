@@ -9,7 +9,7 @@ public final class TablePage extends BaseView {
     private String title = null;
 
     /** column names in table */
-    private String[] columns = null;
+    private String[] columns = new String[0];
 
     /** cell content */
     private Object[][] cells = null;
@@ -81,7 +81,7 @@ public final class TablePage extends BaseView {
             for (int cellIndex=0;
                     rowCells != null && cellIndex<rowCells.length;
                         cellIndex++) {
-                String cell = (String)rowCells[cellIndex];
+                String cell = rowCells[cellIndex] == null ? "" : (String)rowCells[cellIndex];
                 cells[row][cellIndex] =
                     Integer.toString(colLengths[cellIndex]) +
                         cell;

@@ -11,6 +11,8 @@ public final class TagComparator extends SortComparator {
         if (compare == 0) {
           compare = new DateComparator().compare(o1, o2);
         }
+      } else if (s1.getTag() != s2.getTag()) {
+        compare = s1.getTag() == null ? -1 : 1;
       }
 
       return compare;
@@ -20,7 +22,7 @@ public final class TagComparator extends SortComparator {
       Message s1 = (Message)o1;
       String key = (String)k;
 
-      int compare = (s1.getTag() == null) ? 0 : (s1).getTag().toLowerCase().compareTo(key.toLowerCase());
+      int compare = (s1.getTag() == null) ? -1 : (s1).getTag().toLowerCase().compareTo(key.toLowerCase());
       
       return compare;
   }

@@ -40,7 +40,7 @@ public final class Timer2 {
             return from;
         }
         long t = Math.min(duration, System.currentTimeMillis() - started);
-        long part = eased ? duration * duration - (duration - t) * (duration - t) : t * duration;
+        long part = eased ? (long) duration * duration - (duration - t) * (duration - t) : t * duration;
         return from + (int) ((to - from) * part / ((long) duration * duration));
     }
 }

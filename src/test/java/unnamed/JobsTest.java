@@ -50,6 +50,12 @@ public class JobsTest extends AppTest {
 		command("refresh");
 		assertEquals(2, requests("rss/").size());
 		assertEquals(asList("Cricket News (4)", "Tech (0)"), rows());
+		// a box the store gains after the screen was built shows at the next change
+		MailboxStore store = MailboxStore.getAltInstance();
+		store.putSysEntryIfAbsent("Scores", new SysEntry("Scores", "rss/scores/", 5, null, false));
+		store.resetSysEntry(1, null);
+		settle();
+		assertEquals(asList("Cricket News (4)", "Scores (0)", "Tech (0)"), rows());
 	}
 
 	@Test
@@ -94,6 +100,11 @@ public class JobsTest extends AppTest {
 		assertTrue(html(), html().startsWith("*IND* *v* *AUS* Chennai: Live *India* *187/4* *(20)* Sharma 45 (38)"));
 		keys(BACK);
 		assertEquals("Live Matches", title());
+		// a table answer without rows opens as an empty table
+		ApiClient.getInstance().getListener().openView("table", new ResponseData("{'title':'Later','result':[]}"));
+		await("Later");
+		assertEquals(asList(), texts(Label.class));
+		keys(BACK);
 		keys(BACK); // the menu shows the matches the answers announced
 		assertEquals("IND v AUS: 187/4 (20), Live", texts(Label.class).get(0));
 		// the announcement's see-through strip is tinted (once the menu has slid in), under the title bar

@@ -121,6 +121,12 @@ public class RulesTest extends AppTest {
 		assertTrue(byId.add(a));
 		assertFalse(byId.add(message(1, "eve", 5000)));
 		assertEquals(asList(1L), ids(byId.toArray()));
+		SortedIndex byTag = new SortedIndex(new TagComparator(), false);
+		Message untagged = message(5, "fay", 4000);
+		untagged.setTag(null);
+		for (Message m : new Message[] {a, untagged, b}) assertTrue(byTag.add(m));
+		assertEquals(asList(5L, 1L, 2L), ids(byTag.toArray())); // untagged first, then by tag
+		assertEquals(asList(1L, 2L), ids(byTag.findAll("Box", "Box")));
 	}
 
 	@Test
@@ -151,6 +157,13 @@ public class RulesTest extends AppTest {
 		assertEquals("IND v AUS", texts(TextField.class).get(0));
 		assertEquals(1, requests("cric/matches/").size());
 		assertEquals(2, requests("cric/matches/players").size());
+		// a request with a processor path is kept under the key it is looked up by
+		ApiClient client = ApiClient.getInstance();
+		client.fetchWithDialog(client.newRequest("cric/", "matches"), "loading");
+		settle();
+		client.fetchWithDialog(client.newRequest("cric/", "matches"), "loading");
+		settle();
+		assertEquals(1, requests("cric/matches").size());
 	}
 
 	@Test

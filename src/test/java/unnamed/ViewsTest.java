@@ -98,6 +98,12 @@ public class ViewsTest extends AppTest {
 		map = ((Pane) pane()).getStyle().getSource().getPixels();
 		assertEquals(0xff0000, map[60 * 176 + 137] & 0xffffff);
 		assertEquals(1, requests("map/Kolkata.png").size());
+		// a value kept under the key of the stored map reads as no value, and the map as no map
+		CacheStore cache = CacheStore.getInstance();
+		assertNull(cache.getValue("locimg"));
+		cache.putValue("locimg", "Chennai");
+		assertNull(cache.getObject("locimg"));
+		assertEquals("Chennai", cache.getValue("locimg"));
 	}
 
 	@Test
@@ -116,6 +122,15 @@ public class ViewsTest extends AppTest {
 		ListModel suggested = items(ArrowPart.class).get(0).getModel();
 		assertEquals(1, suggested.getCount());
 		assertEquals("Sharma", suggested.getItemAt(0));
+		// a suggestion that fails to come does not stop the next ones
+		System.setProperty("http.proxyPort", "1"); // the service is out of reach a moment
+		type("a");
+		waitFor(() -> message() != null);
+		keys(SOFT);
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		type("r");
+		waitFor(() -> !requests("cric/suggest/shar").isEmpty());
+		settle();
 		// take it; Winner: Australia; Margin: over 30; Score alerts; Nickname
 		keys(DOWN, DOWN, FIRE, DOWN, RIGHT, DOWN, DOWN, DOWN, FIRE, DOWN, FIRE, DOWN);
 		type("ravi");

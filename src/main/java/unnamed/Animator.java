@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDlet;
 
@@ -323,7 +324,7 @@ public final class Animator implements Runnable {
             String cls = midlet.getClass().getName();
             name = cls.substring(cls.lastIndexOf('.') + 1);
         }
-        Color font = Color.getDefaultFont();
+        Font font = Font.getDefaultFont();
         c.setColor(skin.getForeground());
         c.setFont(font);
         c.drawString(name, (w - font.stringWidth(name)) / 2, h / 2 - font.getHeight());

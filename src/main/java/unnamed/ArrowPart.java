@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Font;
+
 /**
  * List of a model's entries, one row each, drawn by a cell renderer (or as
  * their toString()); up and down move the selection, fire tells the action
@@ -168,7 +170,7 @@ public class ArrowPart extends Item implements ValueListener2 {
         int cwd = c.getClipWidth();
         int cht = c.getClipHeight();
         c.clipRect(ox, oy, cw, ch);
-        Color f = Label.fontOf(this);
+        Font f = Label.fontOf(this);
         int fg = s.getForeground();
         // a tint of the focus colour over the background marks the selected row
         int mark = Palette.mix(getFocusStyle().getColor(), getStyle().getColor(), isHighlighted() ? 60 : 80);

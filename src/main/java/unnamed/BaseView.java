@@ -5,6 +5,7 @@ import java.util.Vector;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
+import javax.microedition.lcdui.Font;
 
 public abstract class BaseView implements ViewListener, ActionListener, ReadListener {
 
@@ -31,8 +32,8 @@ public abstract class BaseView implements ViewListener, ActionListener, ReadList
 	private static int serviceIdx = 0;
 
 	// fonts
-	private static Color f_small = Color.getDefaultFont();
-	private static Color f_large = Color.getDefaultFont();
+	private static Font f_small = Font.getDefaultFont();
+	private static Font f_large = Font.getDefaultFont();
 
 	protected static boolean s_loading = false;
 
@@ -383,11 +384,11 @@ public abstract class BaseView implements ViewListener, ActionListener, ReadList
 		return current_view;
 	}
 
-	public static Color getSmallFont() {
+	public static Font getSmallFont() {
 		return f_small;
 	}
 
-	public static Color getLargeFont() {
+	public static Font getLargeFont() {
 		return f_large;
 	}
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -31,8 +32,8 @@ public final class Canvas {
         g.setColor(Palette.mix(g.getColor(), 0xffffff, percent));
     }
 
-    public final void setFont(Color font) {
-        g.setFont(font.getFont());
+    public final void setFont(Font font) {
+        g.setFont(font);
     }
 
     public final void drawString(String text, int x, int y) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Font;
+
 /**
  * A box with a label; fire toggles it and tells the action listeners.
  * Also paints the mark of Radio.
@@ -42,13 +44,13 @@ public class Checkbox extends Item {
     }
 
     // side of the mark for a font
-    private static int markSide(Color f) {
+    private static int markSide(Font f) {
         return Math.max(8, f.getHeight() - 4);
     }
 
     // size of a mark followed by the item's text
     static Dimension markedSize(Item item) {
-        Color f = Label.fontOf(item);
+        Font f = Label.fontOf(item);
         Insets p = item.getStyle().getPaddings();
         int m = markSide(f);
         int w = Math.min(m + 4 + f.stringWidth(item.getText()), Label.screenWidth() - p.getHorizontal() - 8);
@@ -59,7 +61,7 @@ public class Checkbox extends Item {
      * a square (ticked when on) or a circle (filled when on), then the text
      */
     static void paintMarked(Canvas c, Item item, boolean on, boolean round) {
-        Color f = Label.fontOf(item);
+        Font f = Label.fontOf(item);
         c.setFont(f);
         int m = markSide(f);
         int ox = item.getOffsetX();

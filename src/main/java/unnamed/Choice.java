@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Font;
+
 /**
  * Combo box: shows "< option >"; left, right and fire change the option
  */
@@ -36,7 +38,7 @@ public class Choice extends Item {
     }
 
     protected Dimension computeSize() {
-        Color f = Label.fontOf(this);
+        Font f = Label.fontOf(this);
         Insets p = getStyle().getPaddings();
         int w = 0;
         for (int i = 0; i < options.length; i++) {
@@ -47,7 +49,7 @@ public class Choice extends Item {
     }
 
     public void paint(Canvas c) {
-        Color f = Label.fontOf(this);
+        Font f = Label.fontOf(this);
         c.setFont(f);
         int ox = getOffsetX();
         int oy = getOffsetY();

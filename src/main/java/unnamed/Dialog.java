@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Font;
+
 /**
  * A pane shown over the current one. The modal ones block their caller
  * until answered; on the event thread they handle the events meanwhile.
@@ -93,7 +95,7 @@ public final class Dialog extends Pane implements ActionListener {
             return false;
         }
         Dialog dlg = new Dialog(title);
-        Color font = Color.getDefaultFont();
+        Font font = Font.getDefaultFont();
         int margin = 10;
         int columns = Math.max(8, (animator.getWidth() - 2 * margin - 12) / font.charWidth('W'));
         String body = text == null ? "" : text;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Font;
+
 /**
  * panel with 4 fields
  */
@@ -21,26 +23,26 @@ final class FourFieldPanel extends Group implements CellRenderer {
 	 * constructor
 	 */
 	public FourFieldPanel(ListPage page) {
-        Color color = BaseView.getSmallFont();
+        Font font = BaseView.getSmallFont();
 
 		setLayout(new BorderLayout());
 		addAt("West", cityField);
 
 		Group idPanel = new Group(new Layout(2));
         nameField.getStyle().setOpacity(0);
-        nameField.getStyle().setFont(color);
-        nameField.getFocusStyle().setFont(color);
+        nameField.getStyle().setFont(font);
+        nameField.getFocusStyle().setFont(font);
 
         streetField.getStyle().setOpacity(0);
-        streetField.getStyle().setFont(color);
-        streetField.getFocusStyle().setFont(color);
+        streetField.getStyle().setFont(font);
+        streetField.getFocusStyle().setFont(font);
         streetField.setFillWidth(true);
 
         cityField.getStyle().setOpacity(0);
 
         stateField.getStyle().setOpacity(0);
-        stateField.getStyle().setFont(color);
-        stateField.getFocusStyle().setFont(color);
+        stateField.getStyle().setFont(font);
+        stateField.getFocusStyle().setFont(font);
 
         Group nameStatePanel = new Group(new BorderLayout());
         nameStatePanel.addAt("West", nameField);

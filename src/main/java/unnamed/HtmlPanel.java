@@ -28,7 +28,7 @@ public class HtmlPanel extends Item {
     // number of the latest load; an older http answer is dropped
     private int loads = 0;
     // plain, bold, italic, bold italic of the base font
-    private final Color[] fonts = new Color[4];
+    private final Font[] fonts = new Font[4];
 
     /**
      * a word (text, style bits 1 bold 2 italic, space before it) or a
@@ -210,14 +210,13 @@ public class HtmlPanel extends Item {
     // layout and painting
     //-------------------------------------------------------------------
 
-    private Color font(int style) {
-        Color base = Label.fontOf(this);
+    private Font font(int style) {
+        Font base = Label.fontOf(this);
         if (fonts[0] != base) {
-            Font f = base.getFont();
             fonts[0] = base;
-            fonts[1] = new Color(Font.getFont(f.getFace(), Font.STYLE_BOLD, f.getSize()));
-            fonts[2] = new Color(Font.getFont(f.getFace(), Font.STYLE_ITALIC, f.getSize()));
-            fonts[3] = new Color(Font.getFont(f.getFace(), Font.STYLE_BOLD | Font.STYLE_ITALIC, f.getSize()));
+            fonts[1] = Font.getFont(base.getFace(), Font.STYLE_BOLD, base.getSize());
+            fonts[2] = Font.getFont(base.getFace(), Font.STYLE_ITALIC, base.getSize());
+            fonts[3] = Font.getFont(base.getFace(), Font.STYLE_BOLD | Font.STYLE_ITALIC, base.getSize());
         }
         return fonts[style & 3];
     }
@@ -257,7 +256,7 @@ public class HtmlPanel extends Item {
                 x = 0;
                 continue;
             }
-            Color f = font(r.style);
+            Font f = font(r.style);
             int sw = r.space && x > 0 ? f.charWidth(' ') : 0;
             int ww = f.stringWidth(r.text);
             if (x > 0 && x + sw + ww > w) {

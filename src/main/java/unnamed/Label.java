@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Font;
+
 /**
  * Text and/or icon, not focusable; the text wraps to the label's width.
  * Also holds the text helpers the other widgets share.
@@ -17,7 +19,7 @@ public class Label extends Item {
     private Vector lines = null;
     private String linesText = null;
     private int linesWidth = -1;
-    private Color linesFont = null;
+    private Font linesFont = null;
 
     public Label() {
         this(null);
@@ -57,7 +59,7 @@ public class Label extends Item {
     }
 
     protected Dimension computeSize() {
-        Color f = fontOf(this);
+        Font f = fontOf(this);
         Insets p = getStyle().getPaddings();
         String t = getText();
         int iw = icon == null ? 0 : icon.getWidth();
@@ -74,7 +76,7 @@ public class Label extends Item {
     }
 
     public void paint(Canvas c) {
-        Color f = fontOf(this);
+        Font f = fontOf(this);
         c.setFont(f);
         Skin s = getInsetSkin();
         String t = getText();
@@ -143,9 +145,9 @@ public class Label extends Item {
     //-------------------------------------------------------------------
 
     // the font an item draws with: its focus font only when one was set
-    static Color fontOf(Item item) {
-        Color f = item.getInsetSkin().getFont();
-        return f == Color.getDefaultFont() ? item.getStyle().getFont() : f;
+    static Font fontOf(Item item) {
+        Font f = item.getInsetSkin().getFont();
+        return f == Font.getDefaultFont() ? item.getStyle().getFont() : f;
     }
 
     static int screenWidth() {
@@ -159,7 +161,7 @@ public class Label extends Item {
         return a == null ? 0 : a.getGameAction(keyCode);
     }
 
-    static int widest(Vector lines, Color f) {
+    static int widest(Vector lines, Font f) {
         int w = 0;
         for (int i = 0; i < lines.size(); i++) {
             w = Math.max(w, f.stringWidth((String) lines.elementAt(i)));
@@ -171,7 +173,7 @@ public class Label extends Item {
      * the text's lines wrapped to the width: at newlines, then at spaces,
      * inside a word only when the word alone is too wide
      */
-    static Vector wrap(String text, Color f, int width) {
+    static Vector wrap(String text, Font f, int width) {
         Vector out = new Vector();
         if (text == null || text.length() == 0) {
             return out;
@@ -189,7 +191,7 @@ public class Label extends Item {
         return out;
     }
 
-    private static void wrapLine(String s, Color f, int width, Vector out) {
+    private static void wrapLine(String s, Font f, int width, Vector out) {
         int len = s.length();
         if (width <= 0 || f.stringWidth(s) <= width) {
             out.addElement(s);

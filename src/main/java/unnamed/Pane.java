@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Font;
+
 /**
  * A screen: title, header, scrolling content, commands on the soft keys
  * (the back command on the right), focus and animations
@@ -245,11 +247,11 @@ public class Pane extends Group {
     //-------------------------------------------------------------------
 
     final int getTitleHeight() {
-        return title == null ? 0 : Color.getDefaultFont().getHeight() + 4;
+        return title == null ? 0 : Font.getDefaultFont().getHeight() + 4;
     }
 
     final int getSoftKeyHeight() {
-        return Color.getDefaultFont().getHeight() + 4;
+        return Font.getDefaultFont().getHeight() + 4;
     }
 
     final int getHeaderHeight() {
@@ -427,7 +429,7 @@ public class Pane extends Group {
         if (next != null) {
             setFocused(next);
         } else if (action == Animator.UP || action == Animator.DOWN) {
-            scroll(Color.getDefaultFont().getHeight() * 2, action);
+            scroll(Font.getDefaultFont().getHeight() * 2, action);
         }
     }
 
@@ -452,7 +454,7 @@ public class Pane extends Group {
     final void paintScreen(Canvas c) {
         layoutIfNeeded();
         target = c;
-        Color font = Color.getDefaultFont();
+        Font font = Font.getDefaultFont();
         Skin style = getStyle();
         int top = screenY;
         c.setClip(screenX, screenY, screenWidth, screenHeight);
@@ -500,7 +502,7 @@ public class Pane extends Group {
 
     private void paintSoftKeys(Canvas c, int y) {
         Skin bar = new Skin("SoftKey", false);
-        Color font = Color.getDefaultFont();
+        Font font = Font.getDefaultFont();
         c.setColor(bar.getColor());
         c.fillRect(screenX, y, screenWidth, getSoftKeyHeight());
         c.setColor(bar.getForeground());
@@ -519,7 +521,7 @@ public class Pane extends Group {
 
     private void paintMenu(Canvas c, int bottom) {
         Vector list = getMenuCommands();
-        Color font = Color.getDefaultFont();
+        Font font = Font.getDefaultFont();
         int line = font.getHeight() + 4;
         int w = 0;
         for (int i = 0; i < list.size(); i++) {

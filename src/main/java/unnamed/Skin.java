@@ -2,6 +2,8 @@ package unnamed;
 
 import java.lang.ref.WeakReference;
 
+import javax.microedition.lcdui.Font;
+
 /**
  * A widget's style: colours, opacity, font, padding, margin, border and
  * alignment. Colours that are not set come from the current theme, by
@@ -18,7 +20,7 @@ public final class Skin {
     private int foreground = UNSET;
     private int background = UNSET;
     private int opacity = UNSET;
-    private Color font = null;
+    private Font font = null;
     private final Insets padding;
     private final Insets margin = new Insets(0, 0, 0, 0);
     private Border border = null;
@@ -84,11 +86,11 @@ public final class Skin {
         this.opacity = opacity;
     }
 
-    public final Color getFont() {
-        return font != null ? font : Color.getDefaultFont();
+    public final Font getFont() {
+        return font != null ? font : Font.getDefaultFont();
     }
 
-    public final void setFont(Color font) {
+    public final void setFont(Font font) {
         this.font = font;
     }
 

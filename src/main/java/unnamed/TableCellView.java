@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Font;
+
 /**
  * Table view whose cells carry a column size tag
  */
@@ -25,7 +27,7 @@ final class TableCellView extends SimpleTable {
     protected final Item createRenderer(Object value,
             int row, int column, boolean focused) {
 
-        Color color = BaseView.getSmallFont();
+        Font font = BaseView.getSmallFont();
 
         if (row != -1) {
             if (handler == null) {
@@ -39,8 +41,8 @@ final class TableCellView extends SimpleTable {
             String text = textWithSize.substring(1);
 
             TextField mnu = new TextField(text);
-            mnu.getStyle().setFont(color);
-            mnu.getFocusStyle().setFont(color);
+            mnu.getStyle().setFont(font);
+            mnu.getFocusStyle().setFont(font);
             int maxCellWidth = 0; //no limit for small columns
             if (len >= 3) {
                 maxCellWidth = (BaseView.width * len) / 10;

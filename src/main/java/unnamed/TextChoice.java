@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Font;
+
 /**
  * One-line text field typed with the phone keys (multi-tap in "abc" mode,
  * digits in "123" mode) or a keyboard; fire edits it in a native TextBox
@@ -151,7 +153,7 @@ public class TextChoice extends Item {
     }
 
     protected Dimension computeSize() {
-        Color f = Label.fontOf(this);
+        Font f = Label.fontOf(this);
         Insets p = getStyle().getPaddings();
         int w = columns < 0 ? Math.max(f.stringWidth(getText()), f.charWidth('n')) : columns * f.charWidth('n');
         w = Math.min(w + 3, Label.screenWidth() - p.getHorizontal() - 8);
@@ -160,7 +162,7 @@ public class TextChoice extends Item {
 
     // the text, its end shown when too wide, and the caret when focused
     public void paint(Canvas c) {
-        Color f = Label.fontOf(this);
+        Font f = Label.fontOf(this);
         c.setFont(f);
         String t = getText();
         int ox = getOffsetX();

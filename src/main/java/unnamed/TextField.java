@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.TextBox;
 
 /**
@@ -62,7 +63,7 @@ public class TextField extends Item {
     }
 
     protected Dimension computeSize() {
-        Color f = Label.fontOf(this);
+        Font f = Label.fontOf(this);
         Insets p = getStyle().getPaddings();
         String t = getText();
         int w = columns * f.charWidth('n');
@@ -95,7 +96,7 @@ public class TextField extends Item {
     }
 
     public void paint(Canvas c) {
-        Color f = Label.fontOf(this);
+        Font f = Label.fontOf(this);
         c.setFont(f);
         Skin s = getInsetSkin();
         int ox = getOffsetX();

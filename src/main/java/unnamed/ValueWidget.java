@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Font;
+
 public final class ValueWidget implements ValueListener2 {
 
 	private Label icon = null;
@@ -10,7 +12,7 @@ public final class ValueWidget implements ValueListener2 {
 	public ValueWidget(Pane panel, String name, String lang, String value,
 			int rows, int width, int labelWidth, boolean allowEmpty) {
 
-		Color large = BaseView.getLargeFont();
+		Font large = BaseView.getLargeFont();
 		
 		field = new TextChoice(value, width);
 		field.setEditable(allowEmpty);

@@ -54,12 +54,12 @@ public final class ArrayTableModel implements TableModel
         listeners.fireCellChanged(column, row);
     }
 
-    public final void addListener(ValueListener2 listener)
+    public final void addListener(ChangeListener listener)
     {
         listeners.addListener(listener);
     }
 
-    public final void removeListener(ValueListener2 listener)
+    public final void removeListener(ChangeListener listener)
     {
         listeners.removeListener(listener);
     }

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Font;
  * listeners. It fills its area and scrolls itself to keep the selection
  * visible.
  */
-public class ArrowPart extends Item implements ValueListener2 {
+public class ArrowPart extends Item implements ChangeListener {
     private ListModel model;
     private CellRenderer renderer = null;
     private int selected = 0;

@@ -25,14 +25,14 @@ public final class ItemList implements ListModel {
     /**
      * Sets a client to be notified of changes to the list.
      */
-    public final void addListener(ValueListener2 i){
+    public final void addListener(ChangeListener i){
         itemListeners.addElement(i);
     }
 
     /**
      * Allows the client to be removed from receiving changes to the model.
      */
-    public final void removeListener(ValueListener2 i){
+    public final void removeListener(ChangeListener i){
         itemListeners.removeElement(i);
     }
 
@@ -56,7 +56,7 @@ public final class ItemList implements ListModel {
     public final void fireRangeChanged(int type, int index) {
         for (Enumeration listeners = itemListeners.elements();
                 listeners.hasMoreElements();) {
-            ValueListener2 itemListener = (ValueListener2)listeners.nextElement();
+            ChangeListener itemListener = (ChangeListener)listeners.nextElement();
             itemListener.onInput(type, index);
         }
     }

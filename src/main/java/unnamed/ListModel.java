@@ -16,9 +16,9 @@ public interface ListModel {
 
     void clear();
 
-    void addListener(ValueListener2 listener);
+    void addListener(ChangeListener listener);
 
-    void removeListener(ValueListener2 listener);
+    void removeListener(ChangeListener listener);
 
     void addSelectionListener(SelectionListener listener);
 

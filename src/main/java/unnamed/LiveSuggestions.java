@@ -15,7 +15,7 @@ import java.util.TimerTask;
  * It also remembers the checkbox state in the preferences
  */
 public final class LiveSuggestions extends TimerTask
-	implements Callback, ActionListener, ValueListener2
+	implements Callback, ActionListener, ChangeListener
 {
 	private TextChoice		searchField = null;
 	private ArrowPart	liveSuggestions = null;
@@ -43,7 +43,7 @@ public final class LiveSuggestions extends TimerTask
 		this.urlPrefix = urlPrefix;
 		
 		searchField = new TextChoice(field, type);
-		searchField.setValueListener((ValueListener2) this);
+		searchField.setValueListener(this);
 		
 		liveSuggestions = new ArrowPart(resultGroup);
 		

@@ -480,7 +480,7 @@ public class Pane extends Group {
         c.setClip(screenX, top, screenWidth, view);
         paintContent(screenX + shift, top - getScrollY());
         c.setClip(screenX, screenY, screenWidth, screenHeight);
-        Animator2.paint(this, c, new Rect(screenX, screenY, screenWidth, screenHeight));
+        Overlays.paint(this, c, new Rect(screenX, screenY, screenWidth, screenHeight));
         paintSoftKeys(c, screenY + screenHeight - getSoftKeyHeight());
         if (menuOpen) {
             paintMenu(c, screenY + screenHeight - getSoftKeyHeight());

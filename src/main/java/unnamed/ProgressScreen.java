@@ -3,8 +3,8 @@ package unnamed;
 // Fades a text banner in and then out over a pane
 public final class ProgressScreen implements Renderer , Animated {
 
-	private Timer2 timerA;
-	private Timer2 timerB;
+	private Tween timerA;
+	private Tween timerB;
 	private Bitmap image;
 	private Pane parent;
 	private boolean fading = true;
@@ -29,13 +29,13 @@ public final class ProgressScreen implements Renderer , Animated {
         style.setForeground(0);
         txt.draw(this.image.getCanvas());
 		
-		this.timerA = Timer2.createEased(0, image.getHeight(), 4000);
-		this.timerB = Timer2.create(0, 255, 4000);
+		this.timerA = Tween.createEased(0, image.getHeight(), 4000);
+		this.timerB = Tween.create(0, 255, 4000);
 		
 		timerA.start();
 		timerB.start();
 		
-		Animator2.attach(pane, this);
+		Overlays.attach(pane, this);
 		pane.addAnimation((Animated)this);
 		
 		this.parent = pane;
@@ -57,12 +57,12 @@ public final class ProgressScreen implements Renderer , Animated {
 		if (b){
 			if(this.fading) {
 				this.fading = false;
-				this.timerB = Timer2.create(255, 0, delay / 2);
+				this.timerB = Tween.create(255, 0, delay / 2);
                 this.timerB.start();
 			} 
 			else {
 				parent.removeAnimation(this);
-				Animator2.detach(parent, this);
+				Overlays.detach(parent, this);
 			}
 		}
 		return false;

@@ -47,20 +47,20 @@ public final class StringList implements ListModel {
     }
 
     private void fire(int type, int index) {
-        ValueListener2[] list = new ValueListener2[listeners.size()];
+        ChangeListener[] list = new ChangeListener[listeners.size()];
         listeners.copyInto(list);
         for (int i = 0; i < list.length; i++) {
             list[i].onInput(type, index);
         }
     }
 
-    public final void addListener(ValueListener2 listener) {
+    public final void addListener(ChangeListener listener) {
         if (!listeners.contains(listener)) {
             listeners.addElement(listener);
         }
     }
 
-    public final void removeListener(ValueListener2 listener) {
+    public final void removeListener(ChangeListener listener) {
         listeners.removeElement(listener);
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class TableEventHandler implements ActionListener, ValueListener2
+final class TableEventHandler implements ActionListener, ChangeListener
 {
     private final SimpleTable owner;
 

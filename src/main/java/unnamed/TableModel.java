@@ -16,7 +16,7 @@ public interface TableModel {
 
     void setValueAt(int row, int column, Object value);
 
-    void addListener(ValueListener2 listener);
+    void addListener(ChangeListener listener);
 
-    void removeListener(ValueListener2 listener);
+    void removeListener(ChangeListener listener);
 }

@@ -16,7 +16,7 @@ public class TextChoice extends Item {
     private boolean editable = true;
     private String[] modes = { "abc" };
     private int inputType = 0;
-    private ValueListener2 listener = null;
+    private ChangeListener listener = null;
     // the key of the character still cycling, -1 when none
     private int pendingKey = -1;
     private int pendingIndex = 0;
@@ -56,7 +56,7 @@ public class TextChoice extends Item {
         return columns < 0 ? 1000 : columns;
     }
 
-    public final void setValueListener(ValueListener2 listener) {
+    public final void setValueListener(ChangeListener listener) {
         this.listener = listener;
     }
 

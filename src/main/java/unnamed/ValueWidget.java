@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Font;
 
-public final class ValueWidget implements ValueListener2 {
+public final class ValueWidget implements ChangeListener {
 
 	private Label icon = null;
 	private TextField text = null;

@@ -3,14 +3,14 @@ package unnamed;
 /**
  * A value that runs from one number to another in the given time
  */
-public final class Timer2 {
+public final class Tween {
     private final int from;
     private final int to;
     private final int duration;
     private final boolean eased;
     private long started = -1;
 
-    private Timer2(int from, int to, int duration, boolean eased) {
+    private Tween(int from, int to, int duration, boolean eased) {
         this.from = from;
         this.to = to;
         this.duration = Math.max(1, duration);
@@ -18,13 +18,13 @@ public final class Timer2 {
     }
 
     // moves at an even pace
-    public static Timer2 create(int from, int to, int millis) {
-        return new Timer2(from, to, millis, false);
+    public static Tween create(int from, int to, int millis) {
+        return new Tween(from, to, millis, false);
     }
 
     // slows down towards the end
-    public static Timer2 createEased(int from, int to, int millis) {
-        return new Timer2(from, to, millis, true);
+    public static Tween createEased(int from, int to, int millis) {
+        return new Tween(from, to, millis, true);
     }
 
     public final void start() {

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Told when a value or an entry of a model changes
  */
-public interface ValueListener2 {
+public interface ChangeListener {
     void onInput(int type, int index);
 }

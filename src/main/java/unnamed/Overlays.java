@@ -6,10 +6,10 @@ import java.util.Vector;
 /**
  * Renderers painted over a pane, e.g. a fading banner
  */
-public final class Animator2 {
+public final class Overlays {
     private static final Hashtable overlays = new Hashtable();
 
-    private Animator2() {
+    private Overlays() {
     }
 
     public static void attach(Pane pane, Renderer renderer) {

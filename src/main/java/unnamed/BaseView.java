@@ -483,7 +483,7 @@ public abstract class BaseView implements ViewListener, ActionListener, ReadList
 	}
 
 	static void openUrl(BaseView view, String url) {
-		new ProgressScreen(view.form, 8000, url);
+		new FadingBanner(view.form, 8000, url);
 	}
 
 }

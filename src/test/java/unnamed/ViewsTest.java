@@ -71,7 +71,7 @@ public class ViewsTest extends AppTest {
 		assertTrue(requests("user/search/").get(0).startsWith("POST user/search/ {like=kavitha}"));
 		assertEquals(asList("Fans (5)", "Search: kavitha (1)"), rows());
 		// the answer's notify shows as a banner over the screen
-		assertTrue(((java.util.Vector<?>) get(pane(), "animations")).get(0) instanceof ProgressScreen);
+		assertTrue(((java.util.Vector<?>) get(pane(), "animations")).get(0) instanceof FadingBanner);
 		command("refresh");
 		assertTrue(requests("cric/fans/").get(0).startsWith("POST cric/fans/ {since=5, limit=5}"));
 		keys(DOWN, FIRE);

@@ -1,7 +1,7 @@
 package unnamed;
 
 // Fades a text banner in and then out over a pane
-public final class ProgressScreen implements Renderer , Animated {
+public final class FadingBanner implements Renderer , Animated {
 
 	private Tween timerA;
 	private Tween timerB;
@@ -10,7 +10,7 @@ public final class ProgressScreen implements Renderer , Animated {
 	private boolean fading = true;
 	private int delay = 8000;
 	
-	public ProgressScreen(Pane pane, int x, String name) {
+	public FadingBanner(Pane pane, int x, String name) {
 		TextField txt = new TextField(name, 2, 15);
         txt.setFillWidth(true);
         txt.setHorizontalPadding(0);
@@ -36,7 +36,7 @@ public final class ProgressScreen implements Renderer , Animated {
 		timerB.start();
 		
 		Overlays.attach(pane, this);
-		pane.addAnimation((Animated)this);
+		pane.addAnimation(this);
 		
 		this.parent = pane;
 	}

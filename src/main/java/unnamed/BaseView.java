@@ -361,8 +361,8 @@ public abstract class BaseView implements ViewListener, ActionListener, ReadList
 		Dimension dim = label.getPreferredSize();
 		dim.setWidth(Math.max(dim.getWidth(), width));
 		label.setPreferredSize(dim);
-		container.addAt((Object) "West", (Item) label);
-		container.addAt((Object) "Center", field);
+		container.addAt("West", label);
+		container.addAt("Center", field);
 		return container;
 
 	}
@@ -407,7 +407,7 @@ public abstract class BaseView implements ViewListener, ActionListener, ReadList
 		CacheStore cache = CacheStore.getInstance();
 		String value = cache.getValue(tomeTag);
 		if (value != null) {
-			idx = Integer.parseInt((String) value);
+			idx = Integer.parseInt(value);
 		}
 		applyTheme(idx);
 	}

@@ -53,7 +53,7 @@ public final class HtmlView extends BaseView implements HtmlCallback {
 		form.setFocusable(false);
 		body = new HtmlPanel(new HtmlRequestHandler());
 		body.getStyle().setPadding(0, 0, 3, 3);
-		form.addAt((Object) "Center", (Item) body);
+		form.addAt("Center", body);
 		Label label = new Label("Loading...");
 		label.setPreferredWidth(form.getInnerWidth());
 		label.getStyle().setFont(BaseView.getSmallFont());

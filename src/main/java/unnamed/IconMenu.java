@@ -35,10 +35,10 @@ public final class IconMenu extends BaseView implements ActionListener {
         label.getStyle().setOpacity(0);
 		label.setFillWidth(true);
 		panel1.add(label);
-		wp.addAt((Object) "North", (Item) panel1);
+		wp.addAt("North", panel1);
 		
         Group center = new Group(new FlowLayout());
-        wp.addAt((Object) "Center", (Item) center);
+        wp.addAt("Center", center);
 
         int width = Animator.getInstance().getWidth();
         int height = Animator.getInstance().getHeight();

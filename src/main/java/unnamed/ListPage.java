@@ -52,13 +52,13 @@ public final class ListPage extends BaseView implements ActionListener {
 		
         that.selected = 0;
         view.getStyle().setOpacity(100);
-        view.setCellRenderer((CellRenderer) fp);
+        view.setCellRenderer(fp);
         view.setSelectedIndex(that.selected);
 		view.setFillWidth(true);
         view.setActionListener(this);
 
         that.view = view;
-		panel.addAt((Object) "Center", (Item) view);
+		panel.addAt("Center", view);
 
         
 		if (this.labels == null || this.labels.length == 0) {

@@ -104,10 +104,10 @@ public final class LocationPage extends BaseView {
         if (storedLocation == null) {
             if (imageUrl == null) {
                 ApiClient.getInstance().getListener().applyOptions(
-                        languageCode, (WidgetKey[]) null);
+                        languageCode, null);
             } else {
                 ApiClient.getInstance().fetchWithDialog(
-                        ApiClient.getInstance().newRequest(imageUrl, (String) null), "loading");
+                        ApiClient.getInstance().newRequest(imageUrl, null), "loading");
             }
         }
 

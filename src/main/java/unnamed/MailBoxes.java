@@ -173,7 +173,7 @@ public final class MailBoxes extends BaseView
 
             //post fetch request
             ApiClient.getInstance().fetchWithDialog(
-                    ApiClient.getInstance().newRequest(folderPath, (String) null), "loading...");
+                    ApiClient.getInstance().newRequest(folderPath, null), "loading...");
         }
     }
 

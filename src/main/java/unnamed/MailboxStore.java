@@ -114,10 +114,10 @@ public final class MailboxStore {
     SysEntry istamp = null;
     long stamp = s.getId();
     if ((istamp = (SysEntry)this.sysIndex.find(tag)) != null) {
-      if (((SysEntry)istamp).getStamp() <= stamp) {
+      if (istamp.getStamp() <= stamp) {
         this.sysIndex.remove(istamp);
-        istamp = new SysEntry((SysEntry)istamp);
-        ((SysEntry)istamp).stamp = stamp;
+        istamp = new SysEntry(istamp);
+        istamp.stamp = stamp;
         this.sysIndex.add(istamp);
       }
     }

@@ -25,7 +25,7 @@ public final class RotatingSprite extends Item {
    }  
   
    public final void attach()  {
-      getPane().addAnimation( (Animated) this );
+      getPane().addAnimation( this );
    } 
   
    public final void paint( Canvas canvas ) {     

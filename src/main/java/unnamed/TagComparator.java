@@ -22,7 +22,7 @@ public final class TagComparator extends SortComparator {
       Message s1 = (Message)o1;
       String key = (String)k;
 
-      int compare = (s1.getTag() == null) ? -1 : (s1).getTag().toLowerCase().compareTo(key.toLowerCase());
+      int compare = (s1.getTag() == null) ? -1 : s1.getTag().toLowerCase().compareTo(key.toLowerCase());
       
       return compare;
   }

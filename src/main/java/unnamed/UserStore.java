@@ -158,7 +158,7 @@ public final class UserStore
 				KeyedRecord u = (KeyedRecord) selection[i];
 				System.err.println("" + (i + 1) + " => [d] " + u.toString());
 				KeyedRecord	cr;
-				if ((cr = (KeyedRecord) findUser(uname, u.getKey())) != null) {
+				if ((cr = findUser(uname, u.getKey())) != null) {
 					((SortedIndex) usersByName.get(uname)).remove(cr);
 					cr.delete();
 				}

@@ -201,8 +201,7 @@ public final class ApiClient {
               tmp = Http.fetch( uri, r.params, r.headers, null );
             }
             
-            Exception err;
-            if ( ( err = tmp.getError() ) != null || tmp.getStatus() != 200 ) {
+            if ( tmp.getError() != null || tmp.getStatus() != 200 ) {
                 Dialog.show( "Error","Error connecting to service - please try again", "OK", null );  
                 return null;
             }

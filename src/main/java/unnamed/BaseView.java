@@ -450,9 +450,8 @@ public abstract class BaseView implements ViewListener, ActionListener, ReadList
 
 	public void onCommand(Event cevent) {
 		Command cmd = cevent.getCommand();
-		BaseView view = this;
 		if (cmd == null) {
-			view.form.refresh();
+			form.refresh();
 		} else {
 			switch (cmd.getId()) {
 			case 1:

@@ -172,7 +172,6 @@ public final class FormPage extends BaseView {
                     }
                     else if (type.equalsIgnoreCase("prop")) {
                         Vector vector = that.widgets;
-                        JsonObject jo1 = jo;
                         String l = jo.getString("l");
                         String s = l.equalsIgnoreCase("height") ? Integer.toString(Animator.getInstance().getHeight()) : l.equalsIgnoreCase("width") ? Integer.toString(Animator.getInstance().getWidth()) : "";
                         Label _tmp;
@@ -211,7 +210,6 @@ public final class FormPage extends BaseView {
 
             if (that.widgets.size() > 0
 					&& that.widgets.size() == that.widgetNames.size()) {
-                that = this;
                 pane.setDefaultCommand(new FormSubmitAction(that,
                         "Submit", cspan));
             }

@@ -81,7 +81,6 @@ public final class LocationPage extends BaseView {
         if (storedLocation == null) {
             storedLocation = CacheStore.getInstance().getValue(getKind());
         }
-        String prevImageName = storedLocation;
 
         //get location and load it
         if (storedLocation != null) {
@@ -100,7 +99,6 @@ public final class LocationPage extends BaseView {
         }
 
         //no location known yet, request it
-        Bitmap img = locationImage;
         if (storedLocation == null) {
             if (imageUrl == null) {
                 ApiClient.getInstance().getListener().applyOptions(

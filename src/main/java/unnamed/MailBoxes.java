@@ -182,7 +182,7 @@ public final class MailBoxes extends BaseView
      *
      * @return taking care of events itself
      */
-    public final boolean handle(ListEntry forElement, String c) {
+    public final boolean handle(ListEntry item, String c) {
 
         //find if this is global command
         int index = -1;
@@ -196,7 +196,6 @@ public final class MailBoxes extends BaseView
         //dispatch item specific command to item
         //and global item to self
         if (index == -1) {
-            ListEntry item = forElement;
             //handle item click if selection
             if ((item != null) && (item.getId() < entries.size())) {
                 MailboxView msgBox =

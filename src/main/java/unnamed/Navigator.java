@@ -33,7 +33,6 @@ public final class Navigator {
     public final void back() {
         if (history.size() > 0) {
             current.release();
-            current = null;
             current = (BaseView) history.pop();
             current.showNextAnnouncement();
         }

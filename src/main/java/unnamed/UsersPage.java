@@ -146,7 +146,7 @@ public final class UsersPage extends BaseView implements ItemListener, ActionLis
      *
      * @return taking care of events itself
      */
-    public final boolean handle(ListEntry forElement, String c) {
+    public final boolean handle(ListEntry item, String c) {
 
         //find if this is global command
         int index = -1;
@@ -160,7 +160,6 @@ public final class UsersPage extends BaseView implements ItemListener, ActionLis
         //dispatch item specific command to item
         //and global item to self
         if (index == -1) {
-            ListEntry item = forElement;
             //handle item click if selection
             if ((item != null) && (item.getId() < users.size())) {
                 UsersView user =

@@ -392,7 +392,7 @@ public abstract class BaseView implements ViewListener, ActionListener, ReadList
 		return f_large;
 	}
 
-	public static void init(ViewListener client, String resource, String tomeTag) {
+	public static void init(ViewListener client, String resource, String themeKey) {
 		// init screen dimensions
 		int c = f_large.charWidth('W');
 		width = Animator.getInstance().getWidth() / c;
@@ -405,7 +405,7 @@ public abstract class BaseView implements ViewListener, ActionListener, ReadList
 		}
 		int idx = 0;
 		CacheStore cache = CacheStore.getInstance();
-		String value = cache.getValue(tomeTag);
+		String value = cache.getValue(themeKey);
 		if (value != null) {
 			idx = Integer.parseInt(value);
 		}

@@ -14,13 +14,13 @@ final class FetchItemAction extends Command {
      * fetch content for the chosen tag
      */
     public final void perform(Event e) {
-        Command etm = e.getCommand();
+        Command command = e.getCommand();
 
         String url = LocationPage.imageUrl;
         if (! url.endsWith("/")) {
             url = url + "/";
         }
         ApiClient.getInstance().fetchWithDialog(
-                ApiClient.getInstance().newRequest(url, etm.getName()), "fetching...");
+                ApiClient.getInstance().newRequest(url, command.getName()), "fetching...");
     }
 }

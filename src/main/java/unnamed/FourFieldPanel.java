@@ -10,11 +10,11 @@ final class FourFieldPanel extends Group implements CellRenderer {
     /** name field */
     private Label nameField = new Label("");
 
-    private Label streetField = new Label("");
+    private Label urlField = new Label("");
 
-    private Label cityField = new Label("");
+    private Label iconField = new Label("");
 
-    private Label stateField = new Label("");
+    private Label descriptionField = new Label("");
 
     /** extra button */
     private Label button = new Label("");
@@ -26,30 +26,30 @@ final class FourFieldPanel extends Group implements CellRenderer {
         Font font = BaseView.getSmallFont();
 
 		setLayout(new BorderLayout());
-		addAt("West", cityField);
+		addAt("West", iconField);
 
 		Group idPanel = new Group(new Layout(2));
         nameField.getStyle().setOpacity(0);
         nameField.getStyle().setFont(font);
         nameField.getFocusStyle().setFont(font);
 
-        streetField.getStyle().setOpacity(0);
-        streetField.getStyle().setFont(font);
-        streetField.getFocusStyle().setFont(font);
-        streetField.setFillWidth(true);
+        urlField.getStyle().setOpacity(0);
+        urlField.getStyle().setFont(font);
+        urlField.getFocusStyle().setFont(font);
+        urlField.setFillWidth(true);
 
-        cityField.getStyle().setOpacity(0);
+        iconField.getStyle().setOpacity(0);
 
-        stateField.getStyle().setOpacity(0);
-        stateField.getStyle().setFont(font);
-        stateField.getFocusStyle().setFont(font);
+        descriptionField.getStyle().setOpacity(0);
+        descriptionField.getStyle().setFont(font);
+        descriptionField.getFocusStyle().setFont(font);
 
-        Group nameStatePanel = new Group(new BorderLayout());
-        nameStatePanel.addAt("West", nameField);
-        nameStatePanel.addAt("East", stateField);
+        Group nameDescriptionPanel = new Group(new BorderLayout());
+        nameDescriptionPanel.addAt("West", nameField);
+        nameDescriptionPanel.addAt("East", descriptionField);
 
-        idPanel.add(nameStatePanel);
-        idPanel.add(streetField);
+        idPanel.add(nameDescriptionPanel);
+        idPanel.add(urlField);
 
 		addAt("Center", idPanel);
 
@@ -64,9 +64,9 @@ final class FourFieldPanel extends Group implements CellRenderer {
             ListEntry item = (ListEntry)obj;
 			nameField.setText(item.getName());
 
-			streetField.setText(item.getUrl());
-            cityField.setIcon(item.getImage());
-            stateField.setText(item.getDescription());
+			urlField.setText(item.getUrl());
+            iconField.setIcon(item.getImage());
+            descriptionField.setText(item.getDescription());
         }
 		return this;
 	}

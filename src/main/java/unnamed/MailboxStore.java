@@ -111,14 +111,14 @@ public final class MailboxStore {
 			this.incrementTag(s.getTag());
 		}
     
-    SysEntry istamp = null;
+    SysEntry entry = null;
     long stamp = s.getId();
-    if ((istamp = (SysEntry)this.sysIndex.find(tag)) != null) {
-      if (istamp.getStamp() <= stamp) {
-        this.sysIndex.remove(istamp);
-        istamp = new SysEntry(istamp);
-        istamp.stamp = stamp;
-        this.sysIndex.add(istamp);
+    if ((entry = (SysEntry)this.sysIndex.find(tag)) != null) {
+      if (entry.getStamp() <= stamp) {
+        this.sysIndex.remove(entry);
+        entry = new SysEntry(entry);
+        entry.stamp = stamp;
+        this.sysIndex.add(entry);
       }
     }
 	}

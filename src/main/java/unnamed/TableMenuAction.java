@@ -18,9 +18,9 @@ final class TableMenuAction extends Command {
      * fetch content for the chosen menu item
      */
     public final void perform(Event e) {
-        String etm = e.getCommand().getName();
+        String name = e.getCommand().getName();
 
         ApiClient.getInstance().fetchWithDialog(
-                ApiClient.getInstance().newRequest(table.baseUrl, etm), "retrieving " + etm);
+                ApiClient.getInstance().newRequest(table.baseUrl, name), "retrieving " + name);
     }
 }

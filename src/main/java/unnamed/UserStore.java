@@ -42,19 +42,19 @@ public final class UserStore
 		}
 		Enumeration	en = userSet.elements();
 		while (en.hasMoreElements()) {
-			SysEntry	snpail = (SysEntry) en.nextElement();
-			if (snpail != null) {
+			SysEntry	profile = (SysEntry) en.nextElement();
+			if (profile != null) {
 				// Load or create the set of users for this name
 				SortedIndex userByNameSet =  (SortedIndex) ss
 										.getEntry(
-											pack + snpail.name	+ "users"
+											pack + profile.name	+ "users"
 										);
 				if (userByNameSet == null) {
 					userByNameSet = new SortedIndex(new KeyComparator(), true);
-					ss.setEntry(pack + snpail.name + "users", userByNameSet);
+					ss.setEntry(pack + profile.name + "users", userByNameSet);
 					toWrite = true;
 				}
-				usersByName.put(snpail.name, userByNameSet);
+				usersByName.put(profile.name, userByNameSet);
 			}
 		}
 		
@@ -93,12 +93,12 @@ public final class UserStore
 		}
 		// Update meta data here
 		SysEntry ie, newie;
-		long xmtime = u.getKey();
+		long stamp = u.getKey();
 		if ((ie = (SysEntry) userSet.find(name)) != null) {
-			if (ie.stamp <= xmtime) {
+			if (ie.stamp <= stamp) {
 				userSet.remove(ie);
 				newie = new SysEntry(ie);
-				newie.stamp = xmtime;
+				newie.stamp = stamp;
 				userSet.add(newie);
 			}
 		}

@@ -179,9 +179,9 @@ public final class UsersPage extends BaseView implements ItemListener, ActionLis
                         "{'name':'lbl1', 'type': 'label','l':'enter characters within the profile'}," +
                         "]";
                 //show the meta data as a form
-                FormPage restore =
+                FormPage searchPage =
                     FormPage.create("Search Profiles", meta, "user/search");
-                restore.showWithBack(null, this);
+                searchPage.showWithBack(null, this);
                 return true;
             }
 

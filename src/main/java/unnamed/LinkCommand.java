@@ -9,8 +9,8 @@ final class LinkCommand extends Command {
 		this.outer = htmlView;
 	}
 
-	public final void perform(Event cevent) {
-		Command cmd = cevent.getCommand();
+	public final void perform(Event event) {
+		Command cmd = event.getCommand();
 		if (outer.ml != null) {
 			outer.ml.handle(cmd.getName(), outer.payload);
 		} else {

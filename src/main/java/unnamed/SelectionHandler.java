@@ -9,15 +9,15 @@ final class SelectionHandler implements ActionListener {
     private SimpleTable view;
 
     /** constructor */
-    public SelectionHandler(TablePage handler, SimpleTable view) {
+    public SelectionHandler(TablePage page, SimpleTable view) {
         this.view = view;
     }
 
     /**
      * apply selection to selected cell
      */
-    public final void onCommand(Event evnt) {
-        Item src = (Item)evnt.getSource();
+    public final void onCommand(Event event) {
+        Item src = (Item)event.getSource();
         if (src instanceof Checkbox) {
             view.getModel().setValueAt(
                     SimpleTable.rowOf(src), SimpleTable.columnOf(src), new Boolean(((Checkbox)src).isChecked()));

@@ -9,7 +9,7 @@ final class TypeAheadList extends ArrowPart {
     private long lastKeyTime;
 
     /** view widget which displays the typed text */
-    private TextChoice list;
+    private TextChoice typedField;
 
     /**
      * constructor
@@ -17,11 +17,11 @@ final class TypeAheadList extends ArrowPart {
      */
     TypeAheadList(ListPage page, ListModel model) {
         super(model);
-        list = new TextChoice(3);
-        list.getFocusStyle().setOpacity(0xff);
-        list.setScrollable(false);
-        list.setInputModes(new String[] { "abc" });
-        list.setBordered(true);
+        typedField = new TextChoice(3);
+        typedField.getFocusStyle().setOpacity(0xff);
+        typedField.setScrollable(false);
+        typedField.setInputModes(new String[] { "abc" });
+        typedField.setBordered(true);
     }
 
     /**
@@ -32,7 +32,7 @@ final class TypeAheadList extends ArrowPart {
             super.keyPressed(key);
             return;
         }
-        list.keyPressed(key);
+        typedField.keyPressed(key);
         lastKeyTime = System.currentTimeMillis();
     }
 
@@ -45,10 +45,10 @@ final class TypeAheadList extends ArrowPart {
             super.keyReleased(key);
             return;
         }
-        list.keyReleased(key);
+        typedField.keyReleased(key);
         lastKeyTime = System.currentTimeMillis();
 
-        String typeAheadTxt = list.getText();
+        String typeAheadTxt = typedField.getText();
         int count = getModel().getCount();
 
         for (int i = 0; i < count; i++) {
@@ -68,15 +68,15 @@ final class TypeAheadList extends ArrowPart {
 
         //typeAhead floater layout
         if  ((System.currentTimeMillis() - 1000 < lastKeyTime) ||
-                list.isComposing()) {
+                typedField.isComposing()) {
 
-            list.setSize(list.getPreferredSize());
-            Skin fontStyle = list.getStyle();
-            list.setX(getX() + getWidth() - list.getWidth() -
-                    fontStyle.getPadding(3) -
-                    fontStyle.getMargin(3));
-            list.setY(getScrollY() + getY());
-            list.draw(g);
+            typedField.setSize(typedField.getPreferredSize());
+            Skin style = typedField.getStyle();
+            typedField.setX(getX() + getWidth() - typedField.getWidth() -
+                    style.getPadding(3) -
+                    style.getMargin(3));
+            typedField.setY(getScrollY() + getY());
+            typedField.draw(g);
         }
     }
 
@@ -87,11 +87,11 @@ final class TypeAheadList extends ArrowPart {
 
         boolean retVal = super.nextFrame();
         if (lastKeyTime != -1) {
-            list.nextFrame();
+            typedField.nextFrame();
             if (((System.currentTimeMillis() - 1000) > lastKeyTime) &&
-                    !list.isComposing()) {
+                    !typedField.isComposing()) {
                 lastKeyTime = -1;
-                list.setText("");
+                typedField.setText("");
             }
             retVal = true;
         }

@@ -40,7 +40,7 @@ public final class ValueWidget implements ChangeListener {
 
 	}
 
-	public final void onInput(int i, int j) {
+	public final void onInput(int type, int index) {
 		if (icon != null) {
 			icon.setText(TextConverter.convert(field.getText()));
 		}

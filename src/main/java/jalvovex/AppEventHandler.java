@@ -11,13 +11,13 @@ public final class AppEventHandler implements ViewListener
 		return false;
 	}
 	// Process a notice event
-	public final boolean openView(String evt, ResponseData data) {
+	public final boolean openView(String type, ResponseData data) {
 		return false;
 	}
 	/**
 	 * Process the event from the view
 	 */
-	public final boolean applyOptions(String evt, WidgetKey[] data) {
+	public final boolean applyOptions(String tag, WidgetKey[] data) {
 		for (int i = 0; i < data.length; i++) {
 			System.err.println("JalvoVex: "+data[i].getKey() + "," + data[i].getValue());
 			if (data[i].getKey().equalsIgnoreCase("downloadurl")) {

@@ -55,7 +55,7 @@ public final class Border {
      * @param center      optional bitmap that is tiled over the inner area.
      * @return a bitmap-backed {@code Border} instance.
      */
-    public static Border fromNimeCells(Bitmap top, Bitmap bottom, Bitmap left, Bitmap right, Bitmap topLeft,
+    public static Border fromNineCells(Bitmap top, Bitmap bottom, Bitmap left, Bitmap right, Bitmap topLeft,
             Bitmap topRight, Bitmap bottomLeft, Bitmap bottomRight, Bitmap center) {
         Border b = new Border();
         b.type = 8;

@@ -169,10 +169,10 @@ final public class MailboxView extends BaseView implements ValueListener, ItemLi
 	 */
 	private boolean handleAction(ListEntry item, int idx) {
 		if (view != null) {
-			ArrowPart view_1 = view.view;
-			if (view_1 != null) {
-				first = view_1.getSelectedIndex() == 0;
-				last = view_1.getSelectedIndex() == view_1.getModel().getCount() - 1;
+			ArrowPart list = view.view;
+			if (list != null) {
+				first = list.getSelectedIndex() == 0;
+				last = list.getSelectedIndex() == list.getModel().getCount() - 1;
 			}
 		}
 		if (idx == -1) {

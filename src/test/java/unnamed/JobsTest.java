@@ -10,7 +10,7 @@ import java.util.Vector;
 import org.junit.Test;
 import org.microemu.app.ui.Message;
 
-/** One test per job of the app (../shared/PLAN.md), as a user does it. */
+/** One test for each thing the app does, done as a user does it. */
 public class JobsTest extends AppTest {
 
 	@Test
